@@ -1,0 +1,202 @@
+package com.music.bdaiyi.editor;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import butterknife.BindView;
+
+import com.music.bdaiyi.editor.ad.AdActivity;
+import com.music.bdaiyi.editor.ad.AdConfig;
+import com.music.bdaiyi.editor.ad.AdManager;
+import com.music.bdaiyi.editor.base.BaseFragment;
+import com.music.bdaiyi.editor.fragment.CropFragment;
+import com.music.bdaiyi.editor.fragment.HomeFragment;
+import com.music.bdaiyi.editor.fragment.SettingFragment;
+import com.music.bdaiyi.editor.fragment.Tab2Frament;
+import com.ngaijg.qnjleh.niiis.R;
+import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.qmuiteam.qmui.widget.tab.c;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MainActivity extends AdActivity
+{
+
+	@BindView
+	QMUIViewPager viewPager;
+	@BindView
+	QMUITabSegment tabSegment;
+	@BindView
+	FrameLayout bannerView;
+
+	private ArrayList<BaseFragment> fragments;
+	private final Map<Integer, Map<String, Object>> eventsMap = new HashMap<>();
+
+	@Override
+	protected int getLayoutId()
+	{
+		return R.layout.activity_main;
+	}
+
+	@Override
+	protected void initViews()
+	{
+
+		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+		initTabSegment();
+		initViewPager();
+		showAdBanner();
+
+	}
+
+
+
+
+
+	private void initViewPager()
+	{
+		// List order sets page index and has to match the order tabs are added at the end of
+		// initTabSegment: home, voice pack, record/edit, settings.
+		fragments = new ArrayList<>();
+		fragments.add(new HomeFragment());
+		fragments.add(new Tab2Frament());
+		fragments.add(new CropFragment());
+		fragments.add(new SettingFragment());
+		FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
+		viewPager.setAdapter(fragmentAdapter);
+		// Swiping is off; pages change only through the tabs.
+		viewPager.setSwipeable(false);
+		// A limit of 4 covers the three other pages, so every fragment stays alive once created.
+		viewPager.setOffscreenPageLimit(4);
+		tabSegment.M(viewPager, false);
+	}
+
+
+	private void initTabSegment()
+	{
+		int margin = e_2.k(this, 9);
+		// One builder makes every tab, so each tab sets its own icons, text and flags again before
+		// a(...) is called.
+		c tabBuilder = tabSegment.G();
+
+		tabBuilder.j(null, Typeface.DEFAULT_BOLD);
+		tabBuilder.g(1.0f);
+		tabBuilder.i(margin, margin);
+		tabBuilder.b(false);
+
+		Drawable drawable1 = ContextCompat.getDrawable(this, R.mipmap.home_nor);
+		Drawable drawable2 = ContextCompat.getDrawable(this, R.mipmap.home_sel);
+
+		tabBuilder.e(drawable1);
+		tabBuilder.f(drawable2);
+
+		tabBuilder.h("首页");
+		tabBuilder.b(false);
+		tabBuilder.k(false);
+		com.qmuiteam.qmui.widget.tab.a homeItem = tabBuilder.a(MainActivity.this);
+
+		Drawable drawable3 = ContextCompat.getDrawable(this, R.mipmap.tab2_nor);
+		Drawable drawable4= ContextCompat.getDrawable(this, R.mipmap.tab2_sel);
+
+		tabBuilder.e(drawable3);
+		tabBuilder.f(drawable4);
+
+		tabBuilder.h("语音包");
+		tabBuilder.b(false);
+		tabBuilder.k(false);
+		com.qmuiteam.qmui.widget.tab.a audioItem = tabBuilder.a(MainActivity.this);
+
+		Drawable drawable41 = ContextCompat.getDrawable(this, R.mipmap.tab2_nor);
+		Drawable drawable42= ContextCompat.getDrawable(this, R.mipmap.tab2_sel);
+		tabBuilder.e(drawable41);
+		tabBuilder.f(drawable42);
+		// The voice changer tab is built but not added to the tab segment
+		tabBuilder.h("变声器");
+		tabBuilder.b(false);
+		tabBuilder.k(false);
+		tabBuilder.a(MainActivity.this);
+
+		Drawable drawable5 = ContextCompat.getDrawable(this, R.mipmap.tab4_nor);
+		Drawable drawable6= ContextCompat.getDrawable(this, R.mipmap.tab4_sel);
+
+		tabBuilder.e(drawable5);
+		tabBuilder.f(drawable6);
+
+		tabBuilder.h("录与编辑");
+		tabBuilder.b(false);
+		tabBuilder.k(false);
+		com.qmuiteam.qmui.widget.tab.a recordItem = tabBuilder.a(MainActivity.this);
+
+		Drawable drawable7 = ContextCompat.getDrawable(this, R.mipmap.setting_nor);
+		Drawable drawable8= ContextCompat.getDrawable(this, R.mipmap.setting_sel);
+
+		tabBuilder.e(drawable7);
+		tabBuilder.f(drawable8);
+
+		tabBuilder.h("我的");
+		tabBuilder.b(false);
+		tabBuilder.k(false);
+		com.qmuiteam.qmui.widget.tab.a settingItem = tabBuilder.a(MainActivity.this);
+
+
+		// Only these four tabs are added, in the same order as the fragments.
+		tabSegment.p(homeItem);
+		tabSegment.p(audioItem);
+		tabSegment.p(recordItem);
+		tabSegment.p(settingItem);
+		tabSegment.A();
+	}
+
+
+	private class FragmentAdapter extends FragmentPagerAdapter
+	{
+		/**
+		 * Holds the same list as the activity's fragments field; it is not copied.
+		 */
+		private List<BaseFragment> pages;
+
+		public FragmentAdapter(@NonNull FragmentManager fm, List<BaseFragment> pages)
+		{
+			super(fm);
+			this.pages = pages;
+		}
+
+		@Override
+		public int getCount()
+		{
+			return pages.size();
+		}
+
+		@NonNull
+		@Override
+		public Fragment getItem(int position)
+		{
+			// Returns the same instance for a position each time; position must be below the list
+			// size.
+			return pages.get(position);
+		}
+	}
+	private void showAdBanner() {
+		// When ads are disabled nothing is shown. adType 2 also loads through AdManager, and the
+		// banner is shown in every other case too.
+		if(AdConfig.adsDisabled)return;
+		if(AdConfig.adType== 2){
+			AdManager adManager = AdManager.getInstance();
+			adManager.attach(this);
+			adManager.loadAd(false);
+		}
+		showBanner(bannerView);
+	}
+}

@@ -1,0 +1,22 @@
+package com.music.bdaiyi.editor.activity;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.b;
+
+/**
+ * Holds no state, so one shared instance serves every not-started dialog; its button only closes
+ * the dialog.
+ */
+final class NotStartedDismissListener implements b.b_2 {
+    public static final NotStartedDismissListener INSTANCE;
+
+    @Override
+    public final void a(QMUIDialog qmuiDialog, int i) {
+        qmuiDialog.dismiss();
+    }
+
+    static {
+        NotStartedDismissListener listener = new NotStartedDismissListener();
+        INSTANCE = listener;
+    }
+}

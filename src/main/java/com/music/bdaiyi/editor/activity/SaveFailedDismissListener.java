@@ -1,0 +1,22 @@
+package com.music.bdaiyi.editor.activity;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.b;
+
+/**
+ * Holds no state, so one shared instance serves every save-failed dialog; its button only closes
+ * the dialog.
+ */
+final class SaveFailedDismissListener implements b.b_2 {
+    public static final SaveFailedDismissListener INSTANCE;
+
+    @Override
+    public final void a(QMUIDialog dialog, int index) {
+        dialog.dismiss();
+    }
+
+    static {
+        SaveFailedDismissListener listener = new SaveFailedDismissListener();
+        INSTANCE = listener;
+    }
+}

@@ -1,0 +1,153 @@
+package com.music.bdaiyi.editor.activity
+
+import android.view.View
+import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.d.b
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.music.bdaiyi.editor.App
+import com.music.bdaiyi.editor.util.FileUtils
+import com.music.bdaiyi.editor.util.MediaUtils
+import com.music.bdaiyi.editor.ad.AdActivity
+import com.music.bdaiyi.editor.adapter.WorkAdapter
+import com.music.bdaiyi.editor.entity.MediaModel
+import com.ngaijg.qnjleh.niiis.R
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import d.c.a.k
+import kotlinx.android.synthetic.main.activity_work.*
+
+class WorkActivity : AdActivity() {
+
+    private var adapter: WorkAdapter? = null
+
+    override fun getLayoutId(): Int = R.layout.activity_work
+
+    // The adapter is built only once, so later calls keep the existing list and click listeners.
+    override fun initView() {
+        topbar.m("我的作品")
+        topbar.j().setOnClickListener { finish() }
+        if (adapter == null) {
+            setupRecycler()
+        }
+        // Media loads only when this check passes; otherwise the list stays empty and the empty
+        // image shows.
+        if (k.d(context, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            loadMedia()
+        } else {
+            emptyView.b()
+            iv_empty.visibility = View.VISIBLE
+        }
+    }
+
+    private fun setupRecycler() {
+        adapter = WorkAdapter()
+        adapter?.apply {
+            d(R.id.rename, R.id.delete, R.id.share)
+            X(object : b {
+                override fun a(baseAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                    // The position captured here is reused by the dialog callbacks after the
+                    // dialog closes.
+                    val media = adapter!!.getItem(position) as MediaModel?
+                    when (view.id) {
+                        R.id.rename -> {
+                            if (media != null) {
+                                val builder = QMUIDialog.a(this@WorkActivity.context)
+                                // Prefills the part before the first dot, e.g. "song.live.mp3"
+                                // gives "song".
+                                builder.D(media.name.substring(0, media.name.indexOf(".")))
+                                builder.c("取消", CancelListener)
+                                builder.c("确定", object : QMUIDialogAction.ActionListener {
+                                    override fun onClick(dialog: QMUIDialog, which: Int) {
+                                        val name = builder.C().text.toString()
+                                        // An empty name leaves the dialog open and only shows a
+                                        // toast.
+                                        if (name.isEmpty()) {
+                                            val toast = Toast.makeText(this@WorkActivity, "请输入名称", Toast.LENGTH_SHORT)
+                                            toast.show()
+                                        } else {
+                                            dialog.dismiss()
+                                            // Everything from the first dot is appended, so
+                                            // renaming "song.live.mp3" to "demo" yields
+                                            // "demo.live.mp3".
+                                            val old = media.path
+                                            // the original extension is kept on the new name
+                                            val src = FileUtils.renameFile(
+                                                old, App.getContext().getMusicDirectory()
+                                                        + "/" + name + media.name.substring(media.name.indexOf(
+                                                    "."
+                                                ))
+                                            )
+                                            // The name and path come from the returned file, so
+                                            // the row shows what the rename produced.
+                                            media.name = src.name
+                                            media.path = src.absolutePath
+                                            adapter?.P(position, media)
+                                        }
+                                    }
+                                })
+                                builder.u()
+                            }
+                        }
+                        R.id.delete -> {
+                            if (media != null) {
+                                val builder = QMUIDialog.b(this@WorkActivity.context)
+                                builder.A("确定删除此文件？")
+                                builder.c("取消", DeleteCancelListener)
+                                builder.c("确定", object : QMUIDialogAction.ActionListener {
+                                    override fun onClick(dialog: QMUIDialog, which: Int) {
+                                        dialog.dismiss()
+                                        // The item is read again by position at confirm time
+                                        // rather than taken from media.
+                                        val item = adapter!!.getItem(position) as MediaModel
+                                        FileUtils.deleteFile(item.path)
+                                        adapter!!.N(item)
+                                        // This runs after removal, so deleting the last file shows
+                                        // the empty image.
+                                        updateEmptyView()
+                                    }
+                                })
+                                builder.u()
+                            }
+                        }
+                        R.id.share -> {
+                            if (media != null) {
+                                FileUtils.shareFile(baseActivity, media.path)
+                            }
+                        }
+                    }
+                }
+
+            })
+        }
+        // Change animations are turned off next, so updating a renamed row in place does not
+        // flash.
+        recycler_work.layoutManager = LinearLayoutManager(context)
+        (recycler_work.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        recycler_work.adapter = adapter
+    }
+
+    // A missing adapter counts as an empty list.
+    private fun updateEmptyView() {
+        if (adapter == null) {
+            iv_empty.visibility = View.VISIBLE
+            return
+        }
+        iv_empty.visibility = if (adapter!!.itemCount > 0) View.GONE else View.VISIBLE
+    }
+
+    private fun loadMedia() {
+        MediaUtils.loadMedia(baseActivity, App.getContext().getMusicDirectory(),
+            object : MediaUtils.OnLoadListener {
+                // The empty image follows the loaded count, so an empty directory still shows it.
+                override fun onLoaded(data: ArrayList<MediaModel>) {
+                    adapter?.V(data)
+                    emptyView.b()
+                    updateEmptyView()
+                }
+            })
+    }
+
+}

@@ -1,0 +1,732 @@
+package com.music.bdaiyi.editor.fragment;
+
+import android.annotation.SuppressLint;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Chronometer;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.maple.recorder.a.d_2;
+import com.maple.recorder.a.e_2;
+import com.maple.recorder.a.f_2;
+import com.music.bdaiyi.editor.App;
+import com.music.bdaiyi.editor.R$id;
+import com.music.bdaiyi.editor.util.DataProvider;
+import com.music.bdaiyi.editor.util.FileUtils;
+import com.music.bdaiyi.editor.util.MediaQuery;
+import com.music.bdaiyi.editor.util.PermissionHelper;
+import com.music.bdaiyi.editor.ad.AdFragment;
+import com.music.bdaiyi.editor.adapter.TransformTypeAdapter;
+import com.music.bdaiyi.editor.entity.UpdateDataEvent;
+import com.ngaijg.qnjleh.niiis.R;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+
+import d.c.a.k;
+
+import e.a.p.a;
+
+import io.microshow.rxffmpeg.RxFFmpegCommandList;
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+import io.microshow.rxffmpeg.RxFFmpegSubscriber;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Records a take into tempPath, previews it through a filter chosen from
+ * DataProvider.getPitchTypes() and saves a filtered copy to the music directory. Clicks are stored
+ * in selectedView or recordButton, and onFirstShow acts on them.
+ */
+@SuppressLint("SetTextI18n")
+public final class SoundChangeFragment extends AdFragment {
+    /**
+     * Path of the latest preview in the temp directory. It stays empty until the first effect run
+     * succeeds.
+     */
+    private String outputPath = "";
+    /**
+     * Fixed when the fragment is built. Every effect run and every save reads this one file.
+     */
+    private final String tempPath;
+    /**
+     * True once a take has been stopped. Choosing an effect and saving are refused until then.
+     */
+    private boolean recording;
+    /**
+     * True while a take is being captured. Stopping the take clears it and sets recording.
+     */
+    private boolean paused;
+    private f_2 recorder;
+    private MediaPlayer mediaPlayer;
+    private ScheduledThreadPoolExecutor executor;
+    private boolean running;
+    /**
+     * Milliseconds. saveAudio turns these into whole seconds.
+     */
+    private int startMs;
+    private int endMs;
+    /**
+     * Index into DataProvider.getPitchTypes(). selectVoiceEffect sets it to 0..7.
+     */
+    private int selectedIndex;
+    /**
+     * Effect slot clicked last. onFirstShow reads it and then clears it.
+     */
+    private View selectedView;
+    private View recordButton;
+    /**
+     * Holds only the most recent ffmpeg run. Each new run replaces it.
+     */
+    private RxFFmpegSubscriber subscriber;
+    /**
+     * Created lazily by findViewCached and emptied in onDestroyView.
+     */
+    private HashMap viewCache;
+
+    /**
+     * tempPath lives in the music directory, while previews go to the temp directory.
+     */
+    public SoundChangeFragment() {
+        App app = App.getInstance();
+        tempPath = app.getMusicDirectory() + '/' + FileUtils.defaultFileName() + ".wav";
+    }
+
+    /**
+     * Always filters the raw take at tempPath, never the last preview, so effects do not stack.
+     * selectedIndex must be a valid index into getPitchTypes().
+     */
+    private final void startVoiceChange() {
+        showLoading("变声中...");
+        App app = App.getInstance();
+        // Each run writes to a new file, so the previous preview can be deleted once this one
+        // finishes.
+        String outputFile = app.getTempDirectory() + '/' + FileUtils.defaultFileName() + ".wav";
+        RxFFmpegCommandList rxFFmpegCommandList = new RxFFmpegCommandList();
+        rxFFmpegCommandList.append("-i");
+        rxFFmpegCommandList.append(tempPath);
+        String cmd = DataProvider.getPitchTypes().get(selectedIndex).getCmd();
+        // A null or empty cmd adds no -filter_complex, so that entry yields an unfiltered copy of
+        // the take.
+        if (!(cmd == null || cmd.length() == 0)) {
+            rxFFmpegCommandList.append("-filter_complex");
+            rxFFmpegCommandList.append(cmd);
+        }
+        rxFFmpegCommandList.append(outputFile);
+        this.subscriber = new RxFFmpegSubscriber() {
+            @Override
+            public void onFinish() {
+                System.out.println((Object) "Voice-change-onFinish");
+                SoundChangeFragment.this.hideLoading();
+                // Keeps the raw take from being deleted if outputPath ever equals tempPath. An
+                // empty path means there is no earlier preview to remove.
+                if ((SoundChangeFragment.this.outputPath.length() > 0) && !SoundChangeFragment.this.outputPath.equals(SoundChangeFragment.this.tempPath)) {
+                    FileUtils.deleteFile(SoundChangeFragment.this.outputPath);
+                }
+                // Updated only on finish. onError leaves the previous preview in place and still
+                // playable.
+                SoundChangeFragment.this.outputPath = outputFile;
+            }
+
+            @Override
+            public void onProgress(int progress, long progressTime) {
+                System.out.println((Object) ("Voice-change-progress: " + progress));
+            }
+
+            @Override
+            public void onCancel() {
+                System.out.println((Object) "Voice-change-onCancel");
+            }
+
+            @Override
+            public void onError(String message) {
+                SoundChangeFragment.this.hideLoading();
+                SoundChangeFragment.this.showErrorTip((QMUITopBarLayout) SoundChangeFragment.this.findViewCached(R$id.E0), "音频有误或已被处理过！");
+            }
+        };
+        // The subscriber is stored before the run starts, so onDestroy can reach it.
+        RxFFmpegInvoke.getInstance().runCommandRxJava(rxFFmpegCommandList.build()).k(this.subscriber);
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Slot i1..i8 maps to selectedIndex 0..7. The clicked slot gets ic_bs_check1, R$id.v shows its
+     * icon and every other slot is reset to its plain image. This needs a finished take and a
+     * non-null selectedView.
+     */
+    private final void selectVoiceEffect() {
+        if (!recording) {
+            Toast.makeText(activity, "您还没有录音，请先录音", 0).show();
+            return;
+        }
+        View view = selectedView;
+        int id = view.getId();
+        if (id == R.id.i1) {
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.m));
+            Glide.with(activity).load(R.mipmap.yuansheng).into((ImageView) findViewCached(R$id.v));
+            ((ImageView) findViewCached(R$id.n)).setImageResource(R.mipmap.ic_c1);
+            ((ImageView) findViewCached(R$id.o)).setImageResource(R.mipmap.ic_c2);
+            ((ImageView) findViewCached(R$id.p)).setImageResource(R.mipmap.ic_c3);
+            ((ImageView) findViewCached(R$id.q)).setImageResource(R.mipmap.ic_c4);
+            ((ImageView) findViewCached(R$id.r)).setImageResource(R.mipmap.ic_c5);
+            ((ImageView) findViewCached(R$id.s)).setImageResource(R.mipmap.ic_c6);
+            ((ImageView) findViewCached(R$id.t)).setImageResource(R.mipmap.ic_c7);
+            DataProvider.getPitchTypes().get(0).getType();
+            selectedIndex = 0;
+        } else if (id == R.id.i2) {
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.n));
+            Glide.with(activity).load(R.mipmap.ic_c1).into((ImageView) findViewCached(R$id.v));
+            ImageView imageView = (ImageView) findViewCached(R$id.z);
+            // 8 is View.GONE. The i1 branch leaves R$id.z as it is.
+            imageView.setVisibility(8);
+            ((ImageView) findViewCached(R$id.m)).setImageResource(R.mipmap.yuansheng);
+            ((ImageView) findViewCached(R$id.o)).setImageResource(R.mipmap.ic_c2);
+            ((ImageView) findViewCached(R$id.p)).setImageResource(R.mipmap.ic_c3);
+            ((ImageView) findViewCached(R$id.q)).setImageResource(R.mipmap.ic_c4);
+            ((ImageView) findViewCached(R$id.r)).setImageResource(R.mipmap.ic_c5);
+            ((ImageView) findViewCached(R$id.s)).setImageResource(R.mipmap.ic_c6);
+            ((ImageView) findViewCached(R$id.t)).setImageResource(R.mipmap.ic_c7);
+            DataProvider.getPitchTypes().get(1).getType();
+            selectedIndex = 1;
+        } else if (id == R.id.i3) {
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.o));
+            Glide.with(activity).load(R.mipmap.ic_c2).into((ImageView) findViewCached(R$id.v));
+            ImageView imageView2 = (ImageView) findViewCached(R$id.z);
+            imageView2.setVisibility(8);
+            ((ImageView) findViewCached(R$id.m)).setImageResource(R.mipmap.yuansheng);
+            ((ImageView) findViewCached(R$id.n)).setImageResource(R.mipmap.ic_c1);
+            ((ImageView) findViewCached(R$id.p)).setImageResource(R.mipmap.ic_c3);
+            ((ImageView) findViewCached(R$id.q)).setImageResource(R.mipmap.ic_c4);
+            ((ImageView) findViewCached(R$id.r)).setImageResource(R.mipmap.ic_c5);
+            ((ImageView) findViewCached(R$id.s)).setImageResource(R.mipmap.ic_c6);
+            ((ImageView) findViewCached(R$id.t)).setImageResource(R.mipmap.ic_c7);
+            DataProvider.getPitchTypes().get(2).getType();
+            selectedIndex = 2;
+        } else if (id == R.id.i4) {
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.p));
+            Glide.with(activity).load(R.mipmap.ic_c3).into((ImageView) findViewCached(R$id.v));
+            ImageView imageView3 = (ImageView) findViewCached(R$id.z);
+            imageView3.setVisibility(8);
+            ((ImageView) findViewCached(R$id.m)).setImageResource(R.mipmap.yuansheng);
+            ((ImageView) findViewCached(R$id.n)).setImageResource(R.mipmap.ic_c1);
+            ((ImageView) findViewCached(R$id.o)).setImageResource(R.mipmap.ic_c2);
+            ((ImageView) findViewCached(R$id.q)).setImageResource(R.mipmap.ic_c4);
+            ((ImageView) findViewCached(R$id.r)).setImageResource(R.mipmap.ic_c5);
+            ((ImageView) findViewCached(R$id.s)).setImageResource(R.mipmap.ic_c6);
+            ((ImageView) findViewCached(R$id.t)).setImageResource(R.mipmap.ic_c7);
+            DataProvider.getPitchTypes().get(3).getType();
+            selectedIndex = 3;
+        } else if (id == R.id.i5) {
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.q));
+            Glide.with(activity).load(R.mipmap.ic_c4).into((ImageView) findViewCached(R$id.v));
+            ImageView imageView4 = (ImageView) findViewCached(R$id.z);
+            imageView4.setVisibility(8);
+            ((ImageView) findViewCached(R$id.m)).setImageResource(R.mipmap.yuansheng);
+            ((ImageView) findViewCached(R$id.n)).setImageResource(R.mipmap.ic_c1);
+            ((ImageView) findViewCached(R$id.o)).setImageResource(R.mipmap.ic_c2);
+            ((ImageView) findViewCached(R$id.p)).setImageResource(R.mipmap.ic_c3);
+            ((ImageView) findViewCached(R$id.r)).setImageResource(R.mipmap.ic_c5);
+            ((ImageView) findViewCached(R$id.s)).setImageResource(R.mipmap.ic_c6);
+            ((ImageView) findViewCached(R$id.t)).setImageResource(R.mipmap.ic_c7);
+            DataProvider.getPitchTypes().get(4).getType();
+            selectedIndex = 4;
+        } else if (id == R.id.i6) {
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.r));
+            Glide.with(activity).load(R.mipmap.ic_c5).into((ImageView) findViewCached(R$id.v));
+            ImageView imageView5 = (ImageView) findViewCached(R$id.z);
+            imageView5.setVisibility(8);
+            ((ImageView) findViewCached(R$id.m)).setImageResource(R.mipmap.yuansheng);
+            ((ImageView) findViewCached(R$id.n)).setImageResource(R.mipmap.ic_c1);
+            ((ImageView) findViewCached(R$id.o)).setImageResource(R.mipmap.ic_c2);
+            ((ImageView) findViewCached(R$id.p)).setImageResource(R.mipmap.ic_c3);
+            ((ImageView) findViewCached(R$id.q)).setImageResource(R.mipmap.ic_c4);
+            ((ImageView) findViewCached(R$id.s)).setImageResource(R.mipmap.ic_c6);
+            ((ImageView) findViewCached(R$id.t)).setImageResource(R.mipmap.ic_c7);
+            DataProvider.getPitchTypes().get(5).getType();
+            selectedIndex = 5;
+        } else if (id == R.id.i7) {
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.s));
+            Glide.with(activity).load(R.mipmap.ic_c6).into((ImageView) findViewCached(R$id.v));
+            ImageView imageView6 = (ImageView) findViewCached(R$id.z);
+            imageView6.setVisibility(8);
+            ((ImageView) findViewCached(R$id.m)).setImageResource(R.mipmap.yuansheng);
+            ((ImageView) findViewCached(R$id.n)).setImageResource(R.mipmap.ic_c1);
+            ((ImageView) findViewCached(R$id.o)).setImageResource(R.mipmap.ic_c2);
+            ((ImageView) findViewCached(R$id.p)).setImageResource(R.mipmap.ic_c3);
+            ((ImageView) findViewCached(R$id.q)).setImageResource(R.mipmap.ic_c4);
+            ((ImageView) findViewCached(R$id.r)).setImageResource(R.mipmap.ic_c5);
+            ((ImageView) findViewCached(R$id.t)).setImageResource(R.mipmap.ic_c7);
+            DataProvider.getPitchTypes().get(6).getType();
+            selectedIndex = 6;
+        } else if (id == R.id.i8) {
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.t));
+            Glide.with(activity).load(R.mipmap.ic_c7).into((ImageView) findViewCached(R$id.v));
+            ImageView imageView7 = (ImageView) findViewCached(R$id.z);
+            imageView7.setVisibility(8);
+            ((ImageView) findViewCached(R$id.m)).setImageResource(R.mipmap.yuansheng);
+            ((ImageView) findViewCached(R$id.n)).setImageResource(R.mipmap.ic_c1);
+            ((ImageView) findViewCached(R$id.o)).setImageResource(R.mipmap.ic_c2);
+            ((ImageView) findViewCached(R$id.p)).setImageResource(R.mipmap.ic_c3);
+            ((ImageView) findViewCached(R$id.q)).setImageResource(R.mipmap.ic_c4);
+            ((ImageView) findViewCached(R$id.r)).setImageResource(R.mipmap.ic_c5);
+            ((ImageView) findViewCached(R$id.s)).setImageResource(R.mipmap.ic_c6);
+            DataProvider.getPitchTypes().get(7).getType();
+            selectedIndex = 7;
+        }
+        // This also runs when no branch matched, and then reuses the previous selectedIndex.
+        startVoiceChange();
+    }
+
+    /**
+     * The music directory is created first because tempPath lies in it. The recorder is built only
+     * once per fragment, on tempPath, so a new take reuses the same file.
+     */
+    private final void initRecorder() {
+        App app = App.getInstance();
+        String musicDirectory = app.getMusicDirectory();
+        File file = new File(musicDirectory);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        if (recorder == null) {
+            File file2 = new File(tempPath);
+            com.maple.recorder.a.b config = new com.maple.recorder.a.b();
+            e_2.b builder = new e_2.b();
+            builder.d(NoOpRecordCallback.INSTANCE);
+            recorder = d_2.a(file2, config, builder);
+        }
+    }
+
+    /**
+     * Every effect slot stores its view in selectedView, and the record control stores into
+     * recordButton. Each then calls triggerRecordToggle, and onFirstShow reads those fields.
+     */
+    private final void bindListeners() {
+        ((ImageView) findViewCached(R$id.m)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                selectedView = view;
+                triggerRecordToggle();
+            }
+        });
+        ((ImageView) findViewCached(R$id.n)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                selectedView = view;
+                triggerRecordToggle();
+            }
+        });
+        ((ImageView) findViewCached(R$id.o)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                selectedView = view;
+                triggerRecordToggle();
+            }
+        });
+        ((ImageView) findViewCached(R$id.p)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                selectedView = view;
+                triggerRecordToggle();
+            }
+        });
+        ((ImageView) findViewCached(R$id.q)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                selectedView = view;
+                triggerRecordToggle();
+            }
+        });
+        ((ImageView) findViewCached(R$id.r)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                selectedView = view;
+                triggerRecordToggle();
+            }
+        });
+        ((ImageView) findViewCached(R$id.s)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                selectedView = view;
+                triggerRecordToggle();
+            }
+        });
+        ((ImageView) findViewCached(R$id.t)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                selectedView = view;
+                triggerRecordToggle();
+            }
+        });
+        ((QMUIAlphaTextView) findViewCached(R$id.F)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                recordButton = view;
+                triggerRecordToggle();
+            }
+        });
+        ((QMUIAlphaImageButton) findViewCached(R$id.c)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SoundChangeFragment fragment = SoundChangeFragment.this;
+                // Plays the latest preview, not the raw take. outputPath is empty before the first
+                // successful effect run.
+                SoundChangeFragment.access$playAudio(fragment, fragment.outputPath);
+            }
+        });
+        new TransformTypeAdapter(DataProvider.getPitchTypes());
+    }
+
+    /**
+     * Any previous player is stopped and released first, so at most one plays. prepare() blocks
+     * the calling thread. On IOException only a stack trace is printed, and the player stays in
+     * mediaPlayer until the next release.
+     */
+    private final void playFile(String path) {
+        releasePlayer();
+        this.mediaPlayer = new MediaPlayer();
+        try {
+            MediaPlayer mediaPlayer = this.mediaPlayer;
+            mediaPlayer.reset();
+            MediaPlayer mediaPlayer2 = this.mediaPlayer;
+            mediaPlayer2.setDataSource(path);
+            MediaPlayer mediaPlayer3 = this.mediaPlayer;
+            mediaPlayer3.prepare();
+            MediaPlayer mediaPlayer4 = this.mediaPlayer;
+            mediaPlayer4.seekTo(0);
+            MediaPlayer mediaPlayer5 = this.mediaPlayer;
+            mediaPlayer5.start();
+            Toast.makeText(activity, "正在播放", 0).show();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Re-encodes the raw take instead of copying the preview. It trims the take to startMs..endMs
+     * and applies the current effect, and writes the result to the music directory.
+     */
+    private final void saveAudio() {
+        showLoading("保存中");
+        App app = App.getInstance();
+        String outputFile = app.getMusicDirectory() + '/' + FileUtils.defaultFileName() + ".wav";
+        RxFFmpegCommandList rxFFmpegCommandList = new RxFFmpegCommandList();
+        rxFFmpegCommandList.append("-i");
+        rxFFmpegCommandList.append(tempPath);
+        rxFFmpegCommandList.append("-ss");
+        // Integer division truncates. With startMs 2500 and endMs 9800 this gives -ss 2 and -t 7
+        // (7300 / 1000), so sub-second parts are lost.
+        rxFFmpegCommandList.append(String.valueOf(startMs / 1000));
+        rxFFmpegCommandList.append("-t");
+        rxFFmpegCommandList.append(String.valueOf((endMs - startMs) / 1000));
+        String cmd = DataProvider.getPitchTypes().get(selectedIndex).getCmd();
+        if (!(cmd == null || cmd.length() == 0)) {
+            rxFFmpegCommandList.append("-filter_complex");
+            rxFFmpegCommandList.append(cmd);
+        }
+        rxFFmpegCommandList.append(outputFile);
+        this.subscriber = new RxFFmpegSubscriber() {
+            @Override
+            public void onFinish() {
+                System.out.println((Object) "Voice-save-onFinish");
+                SoundChangeFragment.this.hideLoading();
+                // The temp preview is removed once the saved copy has been written.
+                FileUtils.deleteFile(SoundChangeFragment.this.outputPath);
+                MediaQuery.scanMediaFile(SoundChangeFragment.this.context, outputFile);
+                c.c().l(new UpdateDataEvent());
+                AdFragment.showSuccessTip(SoundChangeFragment.this.context, "已保存");
+            }
+
+            @Override
+            public void onProgress(int progress, long progressTime) {
+                System.out.println((Object) ("Voice-save-progress: " + progress));
+            }
+
+            @Override
+            public void onCancel() {
+                System.out.println((Object) "Voice-save-onCancel");
+            }
+
+            @Override
+            public void onError(String message) {
+                // Failure leaves the preview file and outputPath unchanged.
+                SoundChangeFragment.this.hideLoading();
+                SoundChangeFragment.this.showErrorTip((QMUITopBarLayout) SoundChangeFragment.this.findViewCached(R$id.E0), "音频有误或已被处理过！");
+            }
+        };
+        RxFFmpegInvoke.getInstance().runCommandRxJava(rxFFmpegCommandList.build()).k(this.subscriber);
+    }
+
+    /**
+     * Setting the field to null makes repeated calls from onStop and playFile do nothing.
+     */
+    private final void releasePlayer() {
+        if (this.mediaPlayer != null) {
+            MediaPlayer mediaPlayer = this.mediaPlayer;
+            mediaPlayer.stop();
+            MediaPlayer mediaPlayer2 = this.mediaPlayer;
+            mediaPlayer2.release();
+            this.mediaPlayer = null;
+        }
+    }
+
+    // Shuts the executor down and, unless shutting down for good, replaces it with a fresh one.
+    private final void releaseExecutor(boolean shutdownOnly) {
+        // running is cleared first, so only the first of repeated calls has any effect.
+        if (this.running) {
+            this.running = false;
+            try {
+                try {
+                    if (this.executor != null) {
+                        ScheduledThreadPoolExecutor scheduledThreadPoolExecutor = this.executor;
+                        scheduledThreadPoolExecutor.shutdown();
+                        this.executor = null;
+                    }
+                    if (shutdownOnly) {
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (shutdownOnly) {
+                        return;
+                    }
+                }
+                // The replacement pool has two core threads.
+                this.executor = new ScheduledThreadPoolExecutor(2);
+            } catch (Throwable th) {
+                // Even when a throwable escapes the inner catch, callers that are not shutting
+                // down for good still get a fresh executor before it propagates.
+                if (!shutdownOnly) {
+                    this.executor = new ScheduledThreadPoolExecutor(2);
+                }
+                throw th;
+            }
+        }
+    }
+
+    /**
+     * Static accessors through which the anonymous listeners below read and write the private
+     * state.
+     */
+    public static final View access$getSelectedView$p(SoundChangeFragment soundChangeFragment) {
+        return soundChangeFragment.selectedView;
+    }
+
+    public static final String access$getTempPath$p(SoundChangeFragment soundChangeFragment) {
+        return soundChangeFragment.tempPath;
+    }
+
+    public static final f_2 access$getRecorder$p(SoundChangeFragment soundChangeFragment) {
+        return soundChangeFragment.recorder;
+    }
+
+    public static final boolean access$getPaused$p(SoundChangeFragment soundChangeFragment) {
+        return soundChangeFragment.paused;
+    }
+
+    public static final boolean access$getRecording$p(SoundChangeFragment soundChangeFragment) {
+        return soundChangeFragment.recording;
+    }
+
+    public static final void access$playAudio(SoundChangeFragment soundChangeFragment, String path) {
+        soundChangeFragment.playFile(path);
+    }
+
+    public static final void access$setSelectedView$p(SoundChangeFragment soundChangeFragment, View view) {
+        soundChangeFragment.selectedView = view;
+    }
+
+    public static final void access$setRecording$p(SoundChangeFragment soundChangeFragment, boolean value) {
+        soundChangeFragment.recording = value;
+    }
+
+    public static final void access$setPaused$p(SoundChangeFragment soundChangeFragment, boolean value) {
+        soundChangeFragment.paused = value;
+    }
+
+    public static final View access$getRecordButton$p(SoundChangeFragment soundChangeFragment) {
+        return soundChangeFragment.recordButton;
+    }
+
+    public static final void access$setRecordButton$p(SoundChangeFragment soundChangeFragment, View view) {
+        soundChangeFragment.recordButton = view;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_change_voice;
+    }
+
+    @Override
+    protected void initView() {
+        showBannerAd((FrameLayout) findViewCached(R$id.k));
+        ((QMUITopBarLayout) findViewCached(R$id.E0)).m("变声器");
+        ((QMUITopBarLayout) findViewCached(R$id.E0)).k(R.mipmap.icon_save_b, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Saving needs a finished take, the same rule selectVoiceEffect applies.
+                if (!SoundChangeFragment.access$getRecording$p(SoundChangeFragment.this)) {
+                    Toast.makeText(SoundChangeFragment.this.activity, "您还没有录音，请先录音", 0).show();
+                    return;
+                }
+                SoundChangeFragment.this.saveAudio();
+            }
+        });
+        bindListeners();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // true leaves executor null, since no replacement is wanted once the fragment is
+        // destroyed.
+        releaseExecutor(true);
+        // Only the latest run's subscriber is still referenced, so only that one is disposed.
+        a disposable = this.subscriber;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the destroyed hierarchy. A recreated view must be looked up
+        // again.
+        clearViewCache();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Playback does not continue while the fragment is stopped.
+        releasePlayer();
+    }
+
+    @Override
+    protected void onFirstShow() {
+        super.onFirstShow();
+        // Runs the pending click: a voice effect selection or the record toggle.
+        ((ImageView) findViewCached(R$id.m)).post(new Runnable() {
+            @Override
+            public final void run() {
+                View selected = SoundChangeFragment.access$getSelectedView$p(SoundChangeFragment.this);
+                // A pending effect click wins. A record click stored at the same time is dropped.
+                if (selected != null) {
+                    SoundChangeFragment.this.selectVoiceEffect();
+                } else if (SoundChangeFragment.access$getRecordButton$p(SoundChangeFragment.this) != null) {
+                    // paused true means a take is running, so this click ends it. The take is
+                    // marked finished and the label and icon return to their idle state.
+                    if (SoundChangeFragment.access$getPaused$p(SoundChangeFragment.this)) {
+                        SoundChangeFragment.access$setPaused$p(SoundChangeFragment.this, false);
+                        SoundChangeFragment.access$setRecording$p(SoundChangeFragment.this, true);
+                        QMUIAlphaTextView recordLabel = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R$id.F);
+                        recordLabel.setText("开始录制");
+                        ((ImageView) SoundChangeFragment.this.findViewCached(R$id.A)).setImageResource(R.mipmap.ic_rec);
+                        f_2 recorder = SoundChangeFragment.access$getRecorder$p(SoundChangeFragment.this);
+                        if (recorder != null) {
+                            recorder.a();
+                        }
+                        ((Chronometer) SoundChangeFragment.this.findViewCached(R$id.F0)).stop();
+                    } else if (!k.d(SoundChangeFragment.this.activity, "android.permission.MANAGE_EXTERNAL_STORAGE") && !k.d(SoundChangeFragment.this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") || !k.d(SoundChangeFragment.this.activity, "android.permission.RECORD_AUDIO")) {
+                        // Reached when k.d is false for both storage strings or for RECORD_AUDIO.
+                        // One storage string passing is enough, but RECORD_AUDIO must pass.
+                        QMUIDialog.b builder = new QMUIDialog.b(SoundChangeFragment.this.getActivity());
+                        builder.t("提示：");
+                        builder.A("未授予麦克风权限和储存权限，无法进行录音及保存音频文件");
+                        builder.c("取消", CancelDialogAction.INSTANCE);
+                        builder.c("去授权", new com.qmuiteam.qmui.widget.dialog.b.b_2() {
+                            @Override
+                            public final void a(QMUIDialog dialog, int index) {
+                                // Asks for RECORD_AUDIO and MANAGE_EXTERNAL_STORAGE. The take
+                                // starts only from onGranted.
+                                PermissionHelper.requestPermissions(SoundChangeFragment.this.activity, new PermissionHelper.PermissionCallback() {
+                                    @Override
+                                    public void onGranted() {
+                                        // Starting a take sets paused true and recording false,
+                                        // which blocks effects and saving until it is stopped. The
+                                        // chronometer restarts from zero.
+                                        SoundChangeFragment.access$setPaused$p(SoundChangeFragment.this, true);
+                                        SoundChangeFragment.access$setRecording$p(SoundChangeFragment.this, false);
+                                        QMUIAlphaTextView recordLabel = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R$id.F);
+                                        recordLabel.setText("停止录制");
+                                        ((ImageView) SoundChangeFragment.this.findViewCached(R$id.A)).setImageResource(R.mipmap.ic_rec_f);
+                                        // Must run before the recorder is read, because it builds
+                                        // the recorder on first use.
+                                        SoundChangeFragment.this.initRecorder();
+                                        f_2 recorder = SoundChangeFragment.access$getRecorder$p(SoundChangeFragment.this);
+                                        if (recorder != null) {
+                                            recorder.b();
+                                        }
+                                        ((Chronometer) SoundChangeFragment.this.findViewCached(R$id.F0)).setBase(SystemClock.elapsedRealtime());
+                                        ((Chronometer) SoundChangeFragment.this.findViewCached(R$id.F0)).start();
+                                    }
+                                }, "android.permission.RECORD_AUDIO", "android.permission.MANAGE_EXTERNAL_STORAGE");
+                                // The dialog closes as soon as the request is made, without
+                                // waiting for the result.
+                                dialog.dismiss();
+                            }
+                        });
+                        builder.u();
+                    } else {
+                        // The same start sequence as onGranted, taken directly when every check
+                        // passes.
+                        SoundChangeFragment.access$setPaused$p(SoundChangeFragment.this, true);
+                        SoundChangeFragment.access$setRecording$p(SoundChangeFragment.this, false);
+                        QMUIAlphaTextView recordLabel2 = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R$id.F);
+                        recordLabel2.setText("停止录制");
+                        ((ImageView) SoundChangeFragment.this.findViewCached(R$id.A)).setImageResource(R.mipmap.ic_rec_f);
+                        SoundChangeFragment.this.initRecorder();
+                        f_2 recorder2 = SoundChangeFragment.access$getRecorder$p(SoundChangeFragment.this);
+                        if (recorder2 != null) {
+                            recorder2.b();
+                        }
+                        ((Chronometer) SoundChangeFragment.this.findViewCached(R$id.F0)).setBase(SystemClock.elapsedRealtime());
+                        ((Chronometer) SoundChangeFragment.this.findViewCached(R$id.F0)).start();
+                    }
+                }
+                // Both pending views are cleared whichever branch ran, so each stored click is
+                // handled at most once.
+                SoundChangeFragment.access$setSelectedView$p(SoundChangeFragment.this, (View) null);
+                SoundChangeFragment.access$setRecordButton$p(SoundChangeFragment.this, (View) null);
+            }
+        });
+    }
+
+    /**
+     * Returns null and caches nothing while the fragment has no view. A missing id stores null,
+     * which the lookup treats as a miss, so it is retried on the next call.
+     */
+    public View findViewCached(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View fragmentView = getView();
+            if (fragmentView == null) {
+                return null;
+            }
+            view = fragmentView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+}
