@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.music.bdaiyi.editor.App;
-import com.music.bdaiyi.editor.R$id;
 import com.music.bdaiyi.editor.util.FileUtils;
 import com.music.bdaiyi.editor.util.MediaQuery;
 import com.music.bdaiyi.editor.util.PermissionHelper;
@@ -69,7 +68,7 @@ public final class SoundRecordActivity extends AdActivity {
             long hour = delta / 60 / 60;
             long minute = (delta / 60) % 60;
             long second = delta % 60;
-            TextView durationView = (TextView) findCachedView(R$id.tv_sound_record_duration);
+            TextView durationView = (TextView) findCachedView(R.id.tv_sound_record_duration);
             String durationText = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hour, minute, second}, 3));
             durationView.setText(durationText);
         }
@@ -132,7 +131,7 @@ public final class SoundRecordActivity extends AdActivity {
                 // Starts the duration ticks at once; they stop themselves when isRecording turns
                 // false.
                 handler.post(timerRunnable);
-                TextView ib_sound_record = (QMUIAlphaTextView) findCachedView(R$id.ib_sound_record);
+                TextView ib_sound_record = (QMUIAlphaTextView) findCachedView(R.id.ib_sound_record);
                 ib_sound_record.setText("暂停录音");
             }
 
@@ -140,7 +139,7 @@ public final class SoundRecordActivity extends AdActivity {
             public void onStopRecording() {
                 System.out.print("开始录音");
                 isRecording = false;
-                TextView ib_sound_record = (QMUIAlphaTextView) findCachedView(R$id.ib_sound_record);
+                TextView ib_sound_record = (QMUIAlphaTextView) findCachedView(R.id.ib_sound_record);
                 ib_sound_record.setText("开始录音");
             }
 
@@ -167,7 +166,7 @@ public final class SoundRecordActivity extends AdActivity {
                 // Only every 60th sample goes to the waveform. A buffer shorter than 60 still adds
                 // its first sample, and an empty one adds none.
                 for (int i = 0; i < length; i += 60) {
-                    ((WaveView) findCachedView(R$id.wave_view)).addData(data[i]);
+                    ((WaveView) findCachedView(R.id.wave_view)).addData(data[i]);
                 }
 
             }
@@ -182,7 +181,7 @@ public final class SoundRecordActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        int topBarId = R$id.topbar;
+        int topBarId = R.id.topbar;
         ((QMUITopBarLayout) this.findCachedView(topBarId)).m("录音机");
         ((QMUITopBarLayout) this.findCachedView(topBarId)).j().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,7 +193,7 @@ public final class SoundRecordActivity extends AdActivity {
 
         idealRecorder = IdealRecorder.getInstance();
         this.recordConfig = new IdealRecorder.RecordConfig(1, 22050, 16, 2);
-        ((QMUIAlphaTextView) this.findCachedView(R$id.ib_sound_record)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaTextView) this.findCachedView(R.id.ib_sound_record)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Recording toggles only after both permissions are granted.
@@ -202,20 +201,20 @@ public final class SoundRecordActivity extends AdActivity {
                         Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
-        ((QMUIAlphaTextView) this.findCachedView(R$id.tv_sound_record_confirm)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaTextView) this.findCachedView(R.id.tv_sound_record_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 showRecordResult();
             }
         });
-        ((TextView) this.findCachedView(R$id.tv_sound_record_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findCachedView(R.id.tv_sound_record_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The recorded file is left in place, and onStop releases the player.
                 finish();
             }
         });
-        ((QMUIAlphaTextView) this.findCachedView(R$id.tv_sound_record_play)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaTextView) this.findCachedView(R.id.tv_sound_record_play)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // There is nothing to play until a recording has been started.

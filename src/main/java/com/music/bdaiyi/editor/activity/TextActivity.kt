@@ -90,7 +90,7 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
          * A null context does nothing. The model is passed under the key "Model", which initViews
          * reads back.
          */
-        fun start2(context: Context?, model: MediaModel) {
+        fun start(context: Context?, model: MediaModel) {
             context?.let {
                 AnkoInternals.internalStartActivity(context, TextActivity::class.java, arrayOf("Model" to model))
             }
@@ -116,7 +116,6 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
             db.c("确定", TimeLimitDismissListener)
             db.u()
         }
-        startRecognition()
     }
 
     object TimeLimitDismissListener : b.b_2 {

@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit
 
 @SuppressLint("SetTextI18n")
 class TransformActivity : AdActivity(), CropView.Listener {
-    companion object Launcher {
+    companion object {
 
         /**
          * A null context is ignored. The model travels under the "Model" key that initViews reads

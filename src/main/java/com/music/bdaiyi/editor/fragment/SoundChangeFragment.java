@@ -14,7 +14,6 @@ import com.maple.recorder.a.d_2;
 import com.maple.recorder.a.e_2;
 import com.maple.recorder.a.f_2;
 import com.music.bdaiyi.editor.App;
-import com.music.bdaiyi.editor.R$id;
 import com.music.bdaiyi.editor.util.DataProvider;
 import com.music.bdaiyi.editor.util.FileUtils;
 import com.music.bdaiyi.editor.util.MediaQuery;
@@ -151,7 +150,7 @@ public final class SoundChangeFragment extends AdFragment {
             @Override
             public void onError(String message) {
                 SoundChangeFragment.this.hideLoading();
-                SoundChangeFragment.this.showErrorTip((QMUITopBarLayout) SoundChangeFragment.this.findViewCached(R$id.E0), "音频有误或已被处理过！");
+                SoundChangeFragment.this.showErrorTip((QMUITopBarLayout) SoundChangeFragment.this.findViewCached(R.id.E0), "音频有误或已被处理过！");
             }
         };
         // The subscriber is stored before the run starts, so onDestroy can reach it.
@@ -166,7 +165,7 @@ public final class SoundChangeFragment extends AdFragment {
     }
 
     /**
-     * Slot i1..i8 maps to selectedIndex 0..7. The clicked slot gets ic_bs_check1, R$id.v shows its
+     * Slot i1..i8 maps to selectedIndex 0..7. The clicked slot gets ic_bs_check1, R.id.v shows its
      * icon and every other slot is reset to its plain image. This needs a finished take and a
      * non-null selectedView.
      */
@@ -178,114 +177,114 @@ public final class SoundChangeFragment extends AdFragment {
         View view = selectedView;
         int id = view.getId();
         if (id == R.id.i1) {
-            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.m));
-            Glide.with(activity).load(R.mipmap.yuansheng).into((ImageView) findViewCached(R$id.v));
-            ((ImageView) findViewCached(R$id.n)).setImageResource(R.mipmap.ic_c1);
-            ((ImageView) findViewCached(R$id.o)).setImageResource(R.mipmap.ic_c2);
-            ((ImageView) findViewCached(R$id.p)).setImageResource(R.mipmap.ic_c3);
-            ((ImageView) findViewCached(R$id.q)).setImageResource(R.mipmap.ic_c4);
-            ((ImageView) findViewCached(R$id.r)).setImageResource(R.mipmap.ic_c5);
-            ((ImageView) findViewCached(R$id.s)).setImageResource(R.mipmap.ic_c6);
-            ((ImageView) findViewCached(R$id.t)).setImageResource(R.mipmap.ic_c7);
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.m));
+            Glide.with(activity).load(R.mipmap.yuansheng).into((ImageView) findViewCached(R.id.v));
+            ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
+            ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
+            ((ImageView) findViewCached(R.id.p)).setImageResource(R.mipmap.ic_c3);
+            ((ImageView) findViewCached(R.id.q)).setImageResource(R.mipmap.ic_c4);
+            ((ImageView) findViewCached(R.id.r)).setImageResource(R.mipmap.ic_c5);
+            ((ImageView) findViewCached(R.id.s)).setImageResource(R.mipmap.ic_c6);
+            ((ImageView) findViewCached(R.id.t)).setImageResource(R.mipmap.ic_c7);
             DataProvider.getPitchTypes().get(0).getType();
             selectedIndex = 0;
         } else if (id == R.id.i2) {
-            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.n));
-            Glide.with(activity).load(R.mipmap.ic_c1).into((ImageView) findViewCached(R$id.v));
-            ImageView imageView = (ImageView) findViewCached(R$id.z);
-            // 8 is View.GONE. The i1 branch leaves R$id.z as it is.
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.n));
+            Glide.with(activity).load(R.mipmap.ic_c1).into((ImageView) findViewCached(R.id.v));
+            ImageView imageView = (ImageView) findViewCached(R.id.z);
+            // 8 is View.GONE. The i1 branch leaves R.id.z as it is.
             imageView.setVisibility(8);
-            ((ImageView) findViewCached(R$id.m)).setImageResource(R.mipmap.yuansheng);
-            ((ImageView) findViewCached(R$id.o)).setImageResource(R.mipmap.ic_c2);
-            ((ImageView) findViewCached(R$id.p)).setImageResource(R.mipmap.ic_c3);
-            ((ImageView) findViewCached(R$id.q)).setImageResource(R.mipmap.ic_c4);
-            ((ImageView) findViewCached(R$id.r)).setImageResource(R.mipmap.ic_c5);
-            ((ImageView) findViewCached(R$id.s)).setImageResource(R.mipmap.ic_c6);
-            ((ImageView) findViewCached(R$id.t)).setImageResource(R.mipmap.ic_c7);
+            ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
+            ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
+            ((ImageView) findViewCached(R.id.p)).setImageResource(R.mipmap.ic_c3);
+            ((ImageView) findViewCached(R.id.q)).setImageResource(R.mipmap.ic_c4);
+            ((ImageView) findViewCached(R.id.r)).setImageResource(R.mipmap.ic_c5);
+            ((ImageView) findViewCached(R.id.s)).setImageResource(R.mipmap.ic_c6);
+            ((ImageView) findViewCached(R.id.t)).setImageResource(R.mipmap.ic_c7);
             DataProvider.getPitchTypes().get(1).getType();
             selectedIndex = 1;
         } else if (id == R.id.i3) {
-            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.o));
-            Glide.with(activity).load(R.mipmap.ic_c2).into((ImageView) findViewCached(R$id.v));
-            ImageView imageView2 = (ImageView) findViewCached(R$id.z);
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.o));
+            Glide.with(activity).load(R.mipmap.ic_c2).into((ImageView) findViewCached(R.id.v));
+            ImageView imageView2 = (ImageView) findViewCached(R.id.z);
             imageView2.setVisibility(8);
-            ((ImageView) findViewCached(R$id.m)).setImageResource(R.mipmap.yuansheng);
-            ((ImageView) findViewCached(R$id.n)).setImageResource(R.mipmap.ic_c1);
-            ((ImageView) findViewCached(R$id.p)).setImageResource(R.mipmap.ic_c3);
-            ((ImageView) findViewCached(R$id.q)).setImageResource(R.mipmap.ic_c4);
-            ((ImageView) findViewCached(R$id.r)).setImageResource(R.mipmap.ic_c5);
-            ((ImageView) findViewCached(R$id.s)).setImageResource(R.mipmap.ic_c6);
-            ((ImageView) findViewCached(R$id.t)).setImageResource(R.mipmap.ic_c7);
+            ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
+            ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
+            ((ImageView) findViewCached(R.id.p)).setImageResource(R.mipmap.ic_c3);
+            ((ImageView) findViewCached(R.id.q)).setImageResource(R.mipmap.ic_c4);
+            ((ImageView) findViewCached(R.id.r)).setImageResource(R.mipmap.ic_c5);
+            ((ImageView) findViewCached(R.id.s)).setImageResource(R.mipmap.ic_c6);
+            ((ImageView) findViewCached(R.id.t)).setImageResource(R.mipmap.ic_c7);
             DataProvider.getPitchTypes().get(2).getType();
             selectedIndex = 2;
         } else if (id == R.id.i4) {
-            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.p));
-            Glide.with(activity).load(R.mipmap.ic_c3).into((ImageView) findViewCached(R$id.v));
-            ImageView imageView3 = (ImageView) findViewCached(R$id.z);
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.p));
+            Glide.with(activity).load(R.mipmap.ic_c3).into((ImageView) findViewCached(R.id.v));
+            ImageView imageView3 = (ImageView) findViewCached(R.id.z);
             imageView3.setVisibility(8);
-            ((ImageView) findViewCached(R$id.m)).setImageResource(R.mipmap.yuansheng);
-            ((ImageView) findViewCached(R$id.n)).setImageResource(R.mipmap.ic_c1);
-            ((ImageView) findViewCached(R$id.o)).setImageResource(R.mipmap.ic_c2);
-            ((ImageView) findViewCached(R$id.q)).setImageResource(R.mipmap.ic_c4);
-            ((ImageView) findViewCached(R$id.r)).setImageResource(R.mipmap.ic_c5);
-            ((ImageView) findViewCached(R$id.s)).setImageResource(R.mipmap.ic_c6);
-            ((ImageView) findViewCached(R$id.t)).setImageResource(R.mipmap.ic_c7);
+            ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
+            ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
+            ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
+            ((ImageView) findViewCached(R.id.q)).setImageResource(R.mipmap.ic_c4);
+            ((ImageView) findViewCached(R.id.r)).setImageResource(R.mipmap.ic_c5);
+            ((ImageView) findViewCached(R.id.s)).setImageResource(R.mipmap.ic_c6);
+            ((ImageView) findViewCached(R.id.t)).setImageResource(R.mipmap.ic_c7);
             DataProvider.getPitchTypes().get(3).getType();
             selectedIndex = 3;
         } else if (id == R.id.i5) {
-            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.q));
-            Glide.with(activity).load(R.mipmap.ic_c4).into((ImageView) findViewCached(R$id.v));
-            ImageView imageView4 = (ImageView) findViewCached(R$id.z);
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.q));
+            Glide.with(activity).load(R.mipmap.ic_c4).into((ImageView) findViewCached(R.id.v));
+            ImageView imageView4 = (ImageView) findViewCached(R.id.z);
             imageView4.setVisibility(8);
-            ((ImageView) findViewCached(R$id.m)).setImageResource(R.mipmap.yuansheng);
-            ((ImageView) findViewCached(R$id.n)).setImageResource(R.mipmap.ic_c1);
-            ((ImageView) findViewCached(R$id.o)).setImageResource(R.mipmap.ic_c2);
-            ((ImageView) findViewCached(R$id.p)).setImageResource(R.mipmap.ic_c3);
-            ((ImageView) findViewCached(R$id.r)).setImageResource(R.mipmap.ic_c5);
-            ((ImageView) findViewCached(R$id.s)).setImageResource(R.mipmap.ic_c6);
-            ((ImageView) findViewCached(R$id.t)).setImageResource(R.mipmap.ic_c7);
+            ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
+            ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
+            ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
+            ((ImageView) findViewCached(R.id.p)).setImageResource(R.mipmap.ic_c3);
+            ((ImageView) findViewCached(R.id.r)).setImageResource(R.mipmap.ic_c5);
+            ((ImageView) findViewCached(R.id.s)).setImageResource(R.mipmap.ic_c6);
+            ((ImageView) findViewCached(R.id.t)).setImageResource(R.mipmap.ic_c7);
             DataProvider.getPitchTypes().get(4).getType();
             selectedIndex = 4;
         } else if (id == R.id.i6) {
-            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.r));
-            Glide.with(activity).load(R.mipmap.ic_c5).into((ImageView) findViewCached(R$id.v));
-            ImageView imageView5 = (ImageView) findViewCached(R$id.z);
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.r));
+            Glide.with(activity).load(R.mipmap.ic_c5).into((ImageView) findViewCached(R.id.v));
+            ImageView imageView5 = (ImageView) findViewCached(R.id.z);
             imageView5.setVisibility(8);
-            ((ImageView) findViewCached(R$id.m)).setImageResource(R.mipmap.yuansheng);
-            ((ImageView) findViewCached(R$id.n)).setImageResource(R.mipmap.ic_c1);
-            ((ImageView) findViewCached(R$id.o)).setImageResource(R.mipmap.ic_c2);
-            ((ImageView) findViewCached(R$id.p)).setImageResource(R.mipmap.ic_c3);
-            ((ImageView) findViewCached(R$id.q)).setImageResource(R.mipmap.ic_c4);
-            ((ImageView) findViewCached(R$id.s)).setImageResource(R.mipmap.ic_c6);
-            ((ImageView) findViewCached(R$id.t)).setImageResource(R.mipmap.ic_c7);
+            ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
+            ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
+            ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
+            ((ImageView) findViewCached(R.id.p)).setImageResource(R.mipmap.ic_c3);
+            ((ImageView) findViewCached(R.id.q)).setImageResource(R.mipmap.ic_c4);
+            ((ImageView) findViewCached(R.id.s)).setImageResource(R.mipmap.ic_c6);
+            ((ImageView) findViewCached(R.id.t)).setImageResource(R.mipmap.ic_c7);
             DataProvider.getPitchTypes().get(5).getType();
             selectedIndex = 5;
         } else if (id == R.id.i7) {
-            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.s));
-            Glide.with(activity).load(R.mipmap.ic_c6).into((ImageView) findViewCached(R$id.v));
-            ImageView imageView6 = (ImageView) findViewCached(R$id.z);
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.s));
+            Glide.with(activity).load(R.mipmap.ic_c6).into((ImageView) findViewCached(R.id.v));
+            ImageView imageView6 = (ImageView) findViewCached(R.id.z);
             imageView6.setVisibility(8);
-            ((ImageView) findViewCached(R$id.m)).setImageResource(R.mipmap.yuansheng);
-            ((ImageView) findViewCached(R$id.n)).setImageResource(R.mipmap.ic_c1);
-            ((ImageView) findViewCached(R$id.o)).setImageResource(R.mipmap.ic_c2);
-            ((ImageView) findViewCached(R$id.p)).setImageResource(R.mipmap.ic_c3);
-            ((ImageView) findViewCached(R$id.q)).setImageResource(R.mipmap.ic_c4);
-            ((ImageView) findViewCached(R$id.r)).setImageResource(R.mipmap.ic_c5);
-            ((ImageView) findViewCached(R$id.t)).setImageResource(R.mipmap.ic_c7);
+            ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
+            ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
+            ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
+            ((ImageView) findViewCached(R.id.p)).setImageResource(R.mipmap.ic_c3);
+            ((ImageView) findViewCached(R.id.q)).setImageResource(R.mipmap.ic_c4);
+            ((ImageView) findViewCached(R.id.r)).setImageResource(R.mipmap.ic_c5);
+            ((ImageView) findViewCached(R.id.t)).setImageResource(R.mipmap.ic_c7);
             DataProvider.getPitchTypes().get(6).getType();
             selectedIndex = 6;
         } else if (id == R.id.i8) {
-            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R$id.t));
-            Glide.with(activity).load(R.mipmap.ic_c7).into((ImageView) findViewCached(R$id.v));
-            ImageView imageView7 = (ImageView) findViewCached(R$id.z);
+            Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.t));
+            Glide.with(activity).load(R.mipmap.ic_c7).into((ImageView) findViewCached(R.id.v));
+            ImageView imageView7 = (ImageView) findViewCached(R.id.z);
             imageView7.setVisibility(8);
-            ((ImageView) findViewCached(R$id.m)).setImageResource(R.mipmap.yuansheng);
-            ((ImageView) findViewCached(R$id.n)).setImageResource(R.mipmap.ic_c1);
-            ((ImageView) findViewCached(R$id.o)).setImageResource(R.mipmap.ic_c2);
-            ((ImageView) findViewCached(R$id.p)).setImageResource(R.mipmap.ic_c3);
-            ((ImageView) findViewCached(R$id.q)).setImageResource(R.mipmap.ic_c4);
-            ((ImageView) findViewCached(R$id.r)).setImageResource(R.mipmap.ic_c5);
-            ((ImageView) findViewCached(R$id.s)).setImageResource(R.mipmap.ic_c6);
+            ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
+            ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
+            ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
+            ((ImageView) findViewCached(R.id.p)).setImageResource(R.mipmap.ic_c3);
+            ((ImageView) findViewCached(R.id.q)).setImageResource(R.mipmap.ic_c4);
+            ((ImageView) findViewCached(R.id.r)).setImageResource(R.mipmap.ic_c5);
+            ((ImageView) findViewCached(R.id.s)).setImageResource(R.mipmap.ic_c6);
             DataProvider.getPitchTypes().get(7).getType();
             selectedIndex = 7;
         }
@@ -318,70 +317,70 @@ public final class SoundChangeFragment extends AdFragment {
      * recordButton. Each then calls triggerRecordToggle, and onFirstShow reads those fields.
      */
     private final void bindListeners() {
-        ((ImageView) findViewCached(R$id.m)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewCached(R.id.m)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
                 triggerRecordToggle();
             }
         });
-        ((ImageView) findViewCached(R$id.n)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewCached(R.id.n)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
                 triggerRecordToggle();
             }
         });
-        ((ImageView) findViewCached(R$id.o)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewCached(R.id.o)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
                 triggerRecordToggle();
             }
         });
-        ((ImageView) findViewCached(R$id.p)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewCached(R.id.p)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
                 triggerRecordToggle();
             }
         });
-        ((ImageView) findViewCached(R$id.q)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewCached(R.id.q)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
                 triggerRecordToggle();
             }
         });
-        ((ImageView) findViewCached(R$id.r)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewCached(R.id.r)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
                 triggerRecordToggle();
             }
         });
-        ((ImageView) findViewCached(R$id.s)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewCached(R.id.s)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
                 triggerRecordToggle();
             }
         });
-        ((ImageView) findViewCached(R$id.t)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewCached(R.id.t)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
                 triggerRecordToggle();
             }
         });
-        ((QMUIAlphaTextView) findViewCached(R$id.F)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaTextView) findViewCached(R.id.F)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 recordButton = view;
                 triggerRecordToggle();
             }
         });
-        ((QMUIAlphaImageButton) findViewCached(R$id.c)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findViewCached(R.id.c)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SoundChangeFragment fragment = SoundChangeFragment.this;
@@ -467,7 +466,7 @@ public final class SoundChangeFragment extends AdFragment {
             public void onError(String message) {
                 // Failure leaves the preview file and outputPath unchanged.
                 SoundChangeFragment.this.hideLoading();
-                SoundChangeFragment.this.showErrorTip((QMUITopBarLayout) SoundChangeFragment.this.findViewCached(R$id.E0), "音频有误或已被处理过！");
+                SoundChangeFragment.this.showErrorTip((QMUITopBarLayout) SoundChangeFragment.this.findViewCached(R.id.E0), "音频有误或已被处理过！");
             }
         };
         RxFFmpegInvoke.getInstance().runCommandRxJava(rxFFmpegCommandList.build()).k(this.subscriber);
@@ -575,9 +574,9 @@ public final class SoundChangeFragment extends AdFragment {
 
     @Override
     protected void initView() {
-        showBannerAd((FrameLayout) findViewCached(R$id.k));
-        ((QMUITopBarLayout) findViewCached(R$id.E0)).m("变声器");
-        ((QMUITopBarLayout) findViewCached(R$id.E0)).k(R.mipmap.icon_save_b, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        showBannerAd((FrameLayout) findViewCached(R.id.k));
+        ((QMUITopBarLayout) findViewCached(R.id.E0)).m("变声器");
+        ((QMUITopBarLayout) findViewCached(R.id.E0)).k(R.mipmap.icon_save_b, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Saving needs a finished take, the same rule selectVoiceEffect applies.
@@ -623,7 +622,7 @@ public final class SoundChangeFragment extends AdFragment {
     protected void onFirstShow() {
         super.onFirstShow();
         // Runs the pending click: a voice effect selection or the record toggle.
-        ((ImageView) findViewCached(R$id.m)).post(new Runnable() {
+        ((ImageView) findViewCached(R.id.m)).post(new Runnable() {
             @Override
             public final void run() {
                 View selected = SoundChangeFragment.access$getSelectedView$p(SoundChangeFragment.this);
@@ -636,14 +635,14 @@ public final class SoundChangeFragment extends AdFragment {
                     if (SoundChangeFragment.access$getPaused$p(SoundChangeFragment.this)) {
                         SoundChangeFragment.access$setPaused$p(SoundChangeFragment.this, false);
                         SoundChangeFragment.access$setRecording$p(SoundChangeFragment.this, true);
-                        QMUIAlphaTextView recordLabel = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R$id.F);
+                        QMUIAlphaTextView recordLabel = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R.id.F);
                         recordLabel.setText("开始录制");
-                        ((ImageView) SoundChangeFragment.this.findViewCached(R$id.A)).setImageResource(R.mipmap.ic_rec);
+                        ((ImageView) SoundChangeFragment.this.findViewCached(R.id.A)).setImageResource(R.mipmap.ic_rec);
                         f_2 recorder = SoundChangeFragment.access$getRecorder$p(SoundChangeFragment.this);
                         if (recorder != null) {
                             recorder.a();
                         }
-                        ((Chronometer) SoundChangeFragment.this.findViewCached(R$id.F0)).stop();
+                        ((Chronometer) SoundChangeFragment.this.findViewCached(R.id.F0)).stop();
                     } else if (!k.d(SoundChangeFragment.this.activity, "android.permission.MANAGE_EXTERNAL_STORAGE") && !k.d(SoundChangeFragment.this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") || !k.d(SoundChangeFragment.this.activity, "android.permission.RECORD_AUDIO")) {
                         // Reached when k.d is false for both storage strings or for RECORD_AUDIO.
                         // One storage string passing is enough, but RECORD_AUDIO must pass.
@@ -664,9 +663,9 @@ public final class SoundChangeFragment extends AdFragment {
                                         // chronometer restarts from zero.
                                         SoundChangeFragment.access$setPaused$p(SoundChangeFragment.this, true);
                                         SoundChangeFragment.access$setRecording$p(SoundChangeFragment.this, false);
-                                        QMUIAlphaTextView recordLabel = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R$id.F);
+                                        QMUIAlphaTextView recordLabel = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R.id.F);
                                         recordLabel.setText("停止录制");
-                                        ((ImageView) SoundChangeFragment.this.findViewCached(R$id.A)).setImageResource(R.mipmap.ic_rec_f);
+                                        ((ImageView) SoundChangeFragment.this.findViewCached(R.id.A)).setImageResource(R.mipmap.ic_rec_f);
                                         // Must run before the recorder is read, because it builds
                                         // the recorder on first use.
                                         SoundChangeFragment.this.initRecorder();
@@ -674,8 +673,8 @@ public final class SoundChangeFragment extends AdFragment {
                                         if (recorder != null) {
                                             recorder.b();
                                         }
-                                        ((Chronometer) SoundChangeFragment.this.findViewCached(R$id.F0)).setBase(SystemClock.elapsedRealtime());
-                                        ((Chronometer) SoundChangeFragment.this.findViewCached(R$id.F0)).start();
+                                        ((Chronometer) SoundChangeFragment.this.findViewCached(R.id.F0)).setBase(SystemClock.elapsedRealtime());
+                                        ((Chronometer) SoundChangeFragment.this.findViewCached(R.id.F0)).start();
                                     }
                                 }, "android.permission.RECORD_AUDIO", "android.permission.MANAGE_EXTERNAL_STORAGE");
                                 // The dialog closes as soon as the request is made, without
@@ -689,16 +688,16 @@ public final class SoundChangeFragment extends AdFragment {
                         // passes.
                         SoundChangeFragment.access$setPaused$p(SoundChangeFragment.this, true);
                         SoundChangeFragment.access$setRecording$p(SoundChangeFragment.this, false);
-                        QMUIAlphaTextView recordLabel2 = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R$id.F);
+                        QMUIAlphaTextView recordLabel2 = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R.id.F);
                         recordLabel2.setText("停止录制");
-                        ((ImageView) SoundChangeFragment.this.findViewCached(R$id.A)).setImageResource(R.mipmap.ic_rec_f);
+                        ((ImageView) SoundChangeFragment.this.findViewCached(R.id.A)).setImageResource(R.mipmap.ic_rec_f);
                         SoundChangeFragment.this.initRecorder();
                         f_2 recorder2 = SoundChangeFragment.access$getRecorder$p(SoundChangeFragment.this);
                         if (recorder2 != null) {
                             recorder2.b();
                         }
-                        ((Chronometer) SoundChangeFragment.this.findViewCached(R$id.F0)).setBase(SystemClock.elapsedRealtime());
-                        ((Chronometer) SoundChangeFragment.this.findViewCached(R$id.F0)).start();
+                        ((Chronometer) SoundChangeFragment.this.findViewCached(R.id.F0)).setBase(SystemClock.elapsedRealtime());
+                        ((Chronometer) SoundChangeFragment.this.findViewCached(R.id.F0)).start();
                     }
                 }
                 // Both pending views are cleared whichever branch ran, so each stored click is
