@@ -21,7 +21,7 @@ import com.music.bdaiyi.editor.fragment.HomeFragment;
 import com.music.bdaiyi.editor.fragment.SettingFragment;
 import com.music.bdaiyi.editor.fragment.Tab2Frament;
 import com.ngaijg.qnjleh.niiis.R;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.qmuiteam.qmui.widget.tab.c;
@@ -51,7 +51,7 @@ public class MainActivity extends AdActivity
 	}
 
 	@Override
-	protected void initViews()
+	protected void initView()
 	{
 
 		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -86,7 +86,7 @@ public class MainActivity extends AdActivity
 
 	private void initTabSegment()
 	{
-		int margin = e_2.k(this, 9);
+		int margin = QMUIDisplayHelper.k(this, 9);
 		// One builder makes every tab, so each tab sets its own icons, text and flags again before
 		// a(...) is called.
 		c tabBuilder = tabSegment.G();
@@ -191,7 +191,7 @@ public class MainActivity extends AdActivity
 	private void showAdBanner() {
 		// When ads are disabled nothing is shown. adType 2 also loads through AdManager, and the
 		// banner is shown in every other case too.
-		if(AdConfig.adsDisabled)return;
+		if(AdConfig.adDisabled)return;
 		if(AdConfig.adType== 2){
 			AdManager adManager = AdManager.getInstance();
 			adManager.attach(this);

@@ -1,13 +1,13 @@
 package com.music.bdaiyi.editor.activity;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-final class DismissClickListener implements b.b_2 {
+final class DismissClickListener implements QMUIDialogAction.ActionListener {
     public static final DismissClickListener INSTANCE = new DismissClickListener();
 
     @Override
-    public final void a(QMUIDialog dialog, int index) {
+    public final void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

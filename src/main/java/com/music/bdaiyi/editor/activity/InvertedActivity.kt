@@ -22,7 +22,7 @@ import com.music.bdaiyi.editor.entity.PickerMediaResult
 import com.music.bdaiyi.editor.util.FileUtils
 import com.music.bdaiyi.editor.util.MediaQuery
 import com.music.bdaiyi.editor.util.PermissionHelper
-import com.music.bdaiyi.editor.view.CropView
+import com.music.bdaiyi.editor.view.CropView1 as CropView
 import com.music.bdaiyi.editor.view.PickerMediaContract
 import com.ngaijg.qnjleh.niiis.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -59,8 +59,8 @@ class InvertedActivity : AdActivity(), CropView.Listener {
 
     override fun initView() {
         findViewById<QMUITopBarLayout>(id.topBar).apply {
-            m("倒放")
-            j().setOnClickListener { finish() }
+            setTitle("倒放")
+            addLeftBackImageButton().setOnClickListener { finish() }
         }
         // Without a model there is nothing to play or process, so the screen closes.
         val model: MediaModel? = intent.getParcelableExtra("Model")
@@ -214,7 +214,7 @@ class InvertedActivity : AdActivity(), CropView.Listener {
                     PermissionHelper.requestPermissions(this@InvertedActivity, object : PermissionHelper.PermissionCallback {
 
                         override fun onGranted() {
-                            showVideoAd()
+                            showAd()
                         }
                     }, "android.permission.MANAGE_EXTERNAL_STORAGE")
                 }
@@ -226,7 +226,7 @@ class InvertedActivity : AdActivity(), CropView.Listener {
         showLoading("处理中")
         val path = FileUtils.defaultFileName()
         // The output goes to the music directory as an .mp3 under a generated file name.
-        val name = App.getContext().musicDirectory + "/" + path + ".mp3"
+        val name = App.getInstance().musicDirectory + "/" + path + ".mp3"
         val commands = RxFFmpegCommandList()
         commands.append("-i")
         commands.append(this.mMediaModel.path)
@@ -268,7 +268,7 @@ class InvertedActivity : AdActivity(), CropView.Listener {
                     println("Crop-progress: $progress")
                 }
             }
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).k(ffmpegSubscriber)
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).subscribe(ffmpegSubscriber)
     }
 
     /**

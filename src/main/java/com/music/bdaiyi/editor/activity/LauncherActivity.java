@@ -32,7 +32,7 @@ import com.rxjava.rxlife.h_2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import e.a.n.g.a;
+import io.reactivex.observers.DisposableObserver;
 
 import i.f.i.s;
 import i.f.i.u;
@@ -107,7 +107,7 @@ public class LauncherActivity extends BaseActivity {
         request.s("key", AdConfig.getConfigKey());
         // A failed request is sent again from onError. After the retries run out, scheduleSplash()
         // still runs, so a network error never stops the launch.
-        request.b(AdConfigModel.class).g(h_2.c(this)).a(new a<AdConfigModel>() {
+        request.b(AdConfigModel.class).as(h_2.c(this)).a(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onError(Throwable e) {
                 if (retryCount > 2) {
@@ -295,7 +295,7 @@ public class LauncherActivity extends BaseActivity {
     private void loadRemoteConfig() {
         u request = s.o("api/queryConfigByKey");
         request.s("key", "com.ngaijg.qnjleh.niiis");
-        request.b(AdConfigModel.class).g(h_2.c(this)).a(new a<AdConfigModel>() {
+        request.b(AdConfigModel.class).as(h_2.c(this)).a(new DisposableObserver<AdConfigModel>() {
 
             @Override
             public void onError(Throwable e) {

@@ -24,7 +24,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.text.SimpleDateFormat;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for writing a memo with an attached audio file. The "type" extra decides whether an audio
@@ -60,8 +60,8 @@ public class LogActivity extends AdActivity {
 
     @Override
     protected void initData() {
-        topBar.m("创建备忘录");
-        topBar.j().setOnClickListener(this::onBackClicked);
+        topBar.setTitle("创建备忘录");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
         topBar.l("保存", R.id.top_bar_right_image).setOnClickListener(this::onSaveClicked);
         // Missing extra means type 0. Values other than 0 and 1 leave llMusic at its layout
         // visibility.
@@ -144,10 +144,10 @@ public class LogActivity extends AdActivity {
                 log.save();
             }
             // Happens only after the record is saved, just before the screen closes.
-            c.c().l(new UpdateDataEvent());
+            EventBus.getDefault().post(new UpdateDataEvent());
             finish();
         } else {
-            showTip(topBar, "请添加标题和音频");
+            showNormalTip(topBar, "请添加标题和音频");
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.ngaijg.qnjleh.niiis.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -21,13 +21,13 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class LogActivity_ViewBinding implements Unbinder {
     @UiThread
     public LogActivity_ViewBinding(LogActivity target, View source) {
-        target.topBar = c.c(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
-        target.et_title = c.c(source, R.id.title, "field 'et_title'", EditText.class);
-        target.et_content = c.c(source, R.id.content, "field 'et_content'", EditText.class);
-        target.time = c.c(source, R.id.time, "field 'time'", TextView.class);
-        target.bannerView = c.c(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
-        target.tvTitle = c.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.llMusic = c.c(source, R.id.ll_music, "field 'llMusic'", LinearLayout.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        target.et_title = Utils.findRequiredViewAsType(source, R.id.title, "field 'et_title'", EditText.class);
+        target.et_content = Utils.findRequiredViewAsType(source, R.id.content, "field 'et_content'", EditText.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.llMusic = Utils.findRequiredViewAsType(source, R.id.ll_music, "field 'llMusic'", LinearLayout.class);
     }
 
     @Override

@@ -53,7 +53,7 @@ class MergeActivity : AdActivity() {
     private fun mergeSegment(position: Int) {
         // Each position gets its own temp file name, so the cut files of different tracks never
         // share a path.
-        val outputPath = App.getContext().tempDirectory + "/temp" + position + ".mp3"
+        val outputPath = App.getInstance().tempDirectory + "/temp" + position + ".mp3"
         val item = mergeList[position]
         val commands = RxFFmpegCommandList()
         commands.append("-i")
@@ -93,7 +93,7 @@ class MergeActivity : AdActivity() {
             }
 
             override fun onError(message: String?) {
-                dismissProgress()
+                hideLoading()
                 showErrorTip(findViewCached(R.id.topBar), "音频有误或已被处理过！")
             }
         }
@@ -139,7 +139,7 @@ class MergeActivity : AdActivity() {
                     PermissionHelper.requestPermissions(this@MergeActivity,
                         object : PermissionHelper.PermissionCallback {
                             override fun onGranted() {
-                                saveWithPermission()
+                                showAd()
                             }
                         }, "android.permission.MANAGE_EXTERNAL_STORAGE"
                     )
@@ -150,7 +150,7 @@ class MergeActivity : AdActivity() {
 
     // Joins the temp files into one mp3 and deletes the temp files afterwards
     private fun concatSegments() {
-        val outputPath = App.getContext().musicDirectory + "/" + FileUtils.defaultFileName() + ".mp3"
+        val outputPath = App.getInstance().musicDirectory + "/" + FileUtils.defaultFileName() + ".mp3"
         val commands = RxFFmpegCommandList()
         commands.append("-i")
         val stringBuffer = StringBuffer("concat:")
@@ -161,7 +161,7 @@ class MergeActivity : AdActivity() {
         var inputs: String? = stringBuffer.toString()
         // This drops the trailing "|". For two temp files the input reads
         // "concat:<temp0>|<temp1>".
-        inputs = inputs.substring(0, stringBuffer.length - 1)
+        inputs = inputs!!.substring(0, stringBuffer.length - 1)
         commands.append(inputs)
         commands.append("-acodec")
         // With "copy" the joined stream is not re-encoded; ffmpeg's concat protocol simply appends
@@ -177,7 +177,7 @@ class MergeActivity : AdActivity() {
                         FileUtils.deleteFile(path)
                     }
                     runOnUiThread {
-                        dismissProgress()
+                        hideLoading()
                         MediaQuery.scanMediaFile(mContext, outputPath)
                         Toast.makeText(this@MergeActivity, "已保存", Toast.LENGTH_SHORT).show()
                         finish()
@@ -201,7 +201,7 @@ class MergeActivity : AdActivity() {
                         FileUtils.deleteFile(path)
                     }
                 }
-                dismissProgress()
+                hideLoading()
                 showErrorTip(findViewCached(R.id.topBar), "音频有误或已被处理过！")
             }
         }
@@ -345,7 +345,7 @@ class MergeActivity : AdActivity() {
     }
 
     private fun mergeAllSegments() {
-        showProgress("合并中")
+        showLoading("合并中")
         tempPaths.clear()
         mergeSegment(0)
     }
@@ -354,7 +354,7 @@ class MergeActivity : AdActivity() {
         return AppR.layout.activity_merge
     }
 
-    override fun initViews() {
+    override fun initView() {
         val topBarLayout = findViewCached<QMUITopBarLayout>(R.id.topBar)
         topBarLayout.setTitle("音频拼接")
         topBarLayout.addLeftBackImageButton().setOnClickListener(object : View.OnClickListener {
@@ -368,14 +368,14 @@ class MergeActivity : AdActivity() {
             )
         }
         bindListeners()
-        showBannerAd(
+        showBanner(
             findViewCached<FrameLayout>(R.id.bannerView),
             findViewById<ViewGroup>(AppR.id.bannerView2)
         )
     }
 
-    override fun onWindowReady() {
-        super.onWindowReady()
+    override fun onReady() {
+        super.onReady()
         findViewCached<QMUITopBarLayout>(R.id.topBar).post { mergeAllSegments() }
     }
 

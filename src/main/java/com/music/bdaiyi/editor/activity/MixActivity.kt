@@ -62,13 +62,13 @@ class MixActivity : AdActivity() {
      */
     private var subscriber: RxFFmpegSubscriber? = null
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_mix
     }
 
-    override fun initViews() {
-        findViewById<QMUITopBarLayout>(R.id.topbar).m("混合")
-        findViewById<QMUITopBarLayout>(R.id.topbar).j().setOnClickListener {
+    override fun initView() {
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("混合")
+        findViewById<QMUITopBarLayout>(R.id.topbar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
         // Turns off swipe-back so horizontal drags on this screen are not taken as a back gesture.
@@ -78,15 +78,15 @@ class MixActivity : AdActivity() {
         }
         setupListeners()
         //加载Banner广告
-        showBannerAd(
+        showBanner(
             findViewById(R.id.bannerView),
             findViewById(R.id.bannerView2)
         )
     }
 
 
-    override fun onStartDeferred() {
-        super.onStartDeferred()
+    override fun onReady() {
+        super.onReady()
         // Posted so the mixing run starts only after the top bar has been laid out.
         findViewById<QMUITopBarLayout>(R.id.topbar).post {
             restartMixing()
@@ -354,7 +354,7 @@ class MixActivity : AdActivity() {
     // Trims each track and applies its volume one after another, then mixes the results.
     private fun mixSegment(index: Int) {
         //输出路径
-        val path = App.getContext().tempDirectory + "/temp$index.mp3"
+        val path = App.getInstance().tempDirectory + "/temp$index.mp3"
         // The path is added before the command runs, so pathList already has an entry for this
         // segment even if it fails.
         pathList.add(path)
@@ -402,12 +402,12 @@ class MixActivity : AdActivity() {
         }
 
         RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build())
-                .h(subscriber)
+                .subscribe(subscriber)
     }
 
     private fun runFinalMix() {
         //输出路径
-        val path = App.getContext().musicDirectory + "/" + FileUtils.defaultFileName() + ".mp3"
+        val path = App.getInstance().musicDirectory + "/" + FileUtils.defaultFileName() + ".mp3"
 
         val commands = RxFFmpegCommandList()
         for (name in pathList) {
@@ -462,6 +462,6 @@ class MixActivity : AdActivity() {
             }
         }
 
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).h(subscriber)
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).subscribe(subscriber)
     }
 }

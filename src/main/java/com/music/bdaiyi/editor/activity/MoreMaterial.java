@@ -15,7 +15,7 @@ import com.music.bdaiyi.editor.decoration.GridSpaceItemDecoration;
 import com.music.bdaiyi.editor.entity.DataModel;
 import com.music.bdaiyi.editor.util.DataProvider;
 import com.ngaijg.qnjleh.niiis.R;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
@@ -35,8 +35,8 @@ public class MoreMaterial extends AdActivity {
 
     @Override
     protected void initData() {
-        topbar.m("更多素材");
-        topbar.j().setOnClickListener(this::onBackClicked);
+        topbar.setTitle("更多素材");
+        topbar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
         initList();
     }
 
@@ -45,9 +45,9 @@ public class MoreMaterial extends AdActivity {
         list.setLayoutManager(new GridLayoutManager(mContext, 3));
         // The column count here must match the GridLayoutManager's span of 3. Both spacing values
         // are 14.
-        list.addItemDecoration(new GridSpaceItemDecoration(3, e_2.a(mContext,  14), e_2.a(mContext, 14)));
+        list.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(mContext,  14), QMUIDisplayHelper.dp2px(mContext, 14)));
         list.setAdapter(adapter);
-        adapter.a0(this::onItemClicked);
+        adapter.setOnItemClickListener(this::onItemClicked);
         adapter.V(DataProvider.getMusicData());
     }
 

@@ -19,7 +19,7 @@ import com.music.bdaiyi.editor.entity.PickerMediaParameter;
 import com.music.bdaiyi.editor.entity.PickerMediaResult;
 import com.music.bdaiyi.editor.view.PickerMediaContract;
 import com.ngaijg.qnjleh.niiis.R;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.Arrays;
@@ -52,14 +52,14 @@ public class MoreToolActivity extends AdActivity {
 
     @Override
     protected void initData() {
-         topBar.m("MORE AUDIO TOOLS");
-         topBar.j().setOnClickListener(this::onBackClicked);
+         topBar.setTitle("MORE AUDIO TOOLS");
+         topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
          tabList.setLayoutManager(new GridLayoutManager(mActivity, 2));
          // The first value is the column count and must match the span of 2.
-         tabList.addItemDecoration(new GridSpaceItemDecoration(2, e_2.a(mActivity, 16), e_2.a(mActivity, 23)));
+         tabList.addItemDecoration(new GridSpaceItemDecoration(2, QMUIDisplayHelper.dp2px(mActivity, 16), QMUIDisplayHelper.dp2px(mActivity, 23)));
          tabAdapter = new TabAdapter(Arrays.asList(toolNames));
          tabList.setAdapter(tabAdapter);
-         tabAdapter.a0(this::onToolClicked);
+         tabAdapter.setOnItemClickListener(this::onToolClicked);
          pickerLauncher = registerForActivityResult(new PickerMediaContract(), this::onPickerResult);
          showBanner(bannerView, findViewById(R.id.bannerView2));
     }

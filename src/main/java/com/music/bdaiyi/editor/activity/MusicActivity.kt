@@ -283,7 +283,7 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
         }
     }
 
-    private fun initData() {
+    private fun initMusic() {
         musicUtils = MusicUtils.getInstance()
         musicUtils.setListener(this)
         findViewById<QMUIAlphaImageButton>(R.id.btn_music_list).performClick()
@@ -386,8 +386,8 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
         findViewById<QMUITopBarLayout>(R.id.topbar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        // initData assigns musicUtils, which the listeners and progressHandler read.
-        initData()
+        // initMusic assigns musicUtils, which the listeners and progressHandler read.
+        initMusic()
         setupListeners()
     }
 

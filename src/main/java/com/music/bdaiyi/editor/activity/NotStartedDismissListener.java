@@ -1,17 +1,17 @@
 package com.music.bdaiyi.editor.activity;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Holds no state, so one shared instance serves every not-started dialog; its button only closes
  * the dialog.
  */
-final class NotStartedDismissListener implements b.b_2 {
+final class NotStartedDismissListener implements QMUIDialogAction.ActionListener {
     public static final NotStartedDismissListener INSTANCE;
 
     @Override
-    public final void a(QMUIDialog qmuiDialog, int i) {
+    public final void onClick(QMUIDialog qmuiDialog, int i) {
         qmuiDialog.dismiss();
     }
 

@@ -252,7 +252,7 @@ public final class PlayerAudioActivity extends AdActivity {
     protected void initView() {
         this.title = String.valueOf(this.getIntent().getStringExtra("title"));
         QMUITopBarLayout topbar = (QMUITopBarLayout) this.getView(com.music.bdaiyi.editor.R.id.topbar);
-        topbar.m(this.title);
+        topbar.setTitle(this.title);
 
         this.playType = this.getIntent().getIntExtra("type", 0);
         if (this.playType == 1) {
@@ -271,9 +271,9 @@ public final class PlayerAudioActivity extends AdActivity {
                     messageBuilder.A("未授予储存权限，无法下载音频文件到手机");
                     messageBuilder.c("取消", DismissClickListener.INSTANCE);
                     builder = (QMUIDialog.b) messageBuilder;
-                    builder.c("去授权", new com.qmuiteam.qmui.widget.dialog.b.b_2() {
+                    builder.c("去授权", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                         @Override
-                        public final void a(QMUIDialog dialog, int index) {
+                        public final void onClick(QMUIDialog dialog, int index) {
                             PermissionHelper.requestPermissions(PlayerAudioActivity.getActivity(PlayerAudioActivity.this), new PermissionHelper.PermissionCallback() {
                                 @Override
                                 public final void onGranted() {
@@ -294,7 +294,7 @@ public final class PlayerAudioActivity extends AdActivity {
 
         this.showLoading("加载中");
         topbar = (QMUITopBarLayout) this.getView(com.music.bdaiyi.editor.R.id.topbar);
-        topbar.j().setOnClickListener(new View.OnClickListener() {
+        topbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PlayerAudioActivity.this.finish();

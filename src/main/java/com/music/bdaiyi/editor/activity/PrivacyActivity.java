@@ -12,12 +12,13 @@ import butterknife.BindView;
 import com.music.bdaiyi.editor.base.BaseActivity;
 import com.music.bdaiyi.editor.entity.ChannelIdConfig;
 import com.music.bdaiyi.editor.entity.PolicyInfoModel;
+import com.music.bdaiyi.editor.util.HttpInitializer;
 import com.ngaijg.qnjleh.niiis.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 
-import e.a.n.g.a;
+import io.reactivex.observers.DisposableObserver;
 
 import i.f.i.s;
 import i.f.i.u;
@@ -33,13 +34,13 @@ public class PrivacyActivity extends BaseActivity {
         u request = s.o("api/getPolicyInfo");
         request.s("umengid", "com.ngaijg.qnjleh.niiis");
         request.s("channelId", ChannelIdConfig.getValue());
-        ((f_2) (request.b(PolicyInfoModel.class)).g(h_2.c(this)))
-                .a(new a<PolicyInfoModel>() {
+        ((f_2) (request.b(PolicyInfoModel.class)).as(h_2.c(this)))
+                .a(new DisposableObserver<PolicyInfoModel>() {
                     @Override
                     public void onNext(PolicyInfoModel entity) {
                         System.out.println("onNext: " + entity);
                         if (entity.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/" + entity.getObj().getPageUrl());
+                            webView.loadUrl(HttpInitializer.getBaseUrl() + entity.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/privacy_policy.html");
                         }
@@ -65,13 +66,13 @@ public class PrivacyActivity extends BaseActivity {
         u request = s.o("api/getPolicyInfo");
         request.s("umengid", "com.ngaijg.qnjleh.niiis.UserRule");
         request.s("channelId", ChannelIdConfig.getValue());
-        ((f_2) (request.b(PolicyInfoModel.class)).g(h_2.c(this)))
-                .a(new a<PolicyInfoModel>() {
+        ((f_2) (request.b(PolicyInfoModel.class)).as(h_2.c(this)))
+                .a(new DisposableObserver<PolicyInfoModel>() {
                     @Override
                     public void onNext(PolicyInfoModel entity) {
                         System.out.println("onNext: " + entity);
                         if (entity.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/" + entity.getObj().getPageUrl());
+                            webView.loadUrl(HttpInitializer.getBaseUrl() + entity.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/user_agreement.html");
                         }
@@ -130,14 +131,14 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {
-            topBar.m("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            topBar.m("用户协议");
+            topBar.setTitle("用户协议");
             loadUserAgreement();
         }
 
-        topBar.j().setOnClickListener(v -> onBackClick(v));
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
 
     }
 

@@ -113,7 +113,7 @@ public final class SoundRecordActivity extends AdActivity {
             mp.seekTo(0);
             mp = mediaPlayer;
             mp.start();
-            Toast.makeText(baseActivity, "正在播放", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, "正在播放", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -182,8 +182,8 @@ public final class SoundRecordActivity extends AdActivity {
     @Override
     protected void initView() {
         int topBarId = R.id.topbar;
-        ((QMUITopBarLayout) this.findCachedView(topBarId)).m("录音机");
-        ((QMUITopBarLayout) this.findCachedView(topBarId)).j().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(topBarId)).setTitle("录音机");
+        ((QMUITopBarLayout) this.findCachedView(topBarId)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 releasePlayer();
@@ -197,7 +197,7 @@ public final class SoundRecordActivity extends AdActivity {
             @Override
             public final void onClick(View it) {
                 // Recording toggles only after both permissions are granted.
-                PermissionHelper.requestPermissions(baseActivity, () -> toggleRecording(),
+                PermissionHelper.requestPermissions(mActivity, () -> toggleRecording(),
                         Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });

@@ -4,9 +4,9 @@ import com.music.bdaiyi.editor.base.BaseActivity;
 import com.music.bdaiyi.editor.view.PrivacyDialog;
 import com.ngaijg.qnjleh.niiis.R;
 
-import f.m;
+import kotlin.Pair;
 
-import org.jetbrains.anko.b.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class StartActivity extends BaseActivity {
 
@@ -26,14 +26,14 @@ public final class StartActivity extends BaseActivity {
 
             @Override
             public void onPositiveClick() {
-                a.c(StartActivity.this, LauncherActivity.class, new m[0]);
+                AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 finish();
             }
         });
         // When showPrivacy returns false, LauncherActivity opens at once, the same as after
         // accepting.
         if (!privacy) {
-            a.c(StartActivity.this, LauncherActivity.class, new m[0]);
+            AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
             finish();
         }
     }

@@ -21,6 +21,7 @@ import com.music.bdaiyi.editor.R.id
 import com.music.bdaiyi.editor.util.PrefsHelper
 import com.music.bdaiyi.editor.util.DataProvider
 import com.music.bdaiyi.editor.util.MediaQuery
+import com.music.bdaiyi.editor.util.HttpInitializer
 import com.music.bdaiyi.editor.cloud.OssUploader
 import com.music.bdaiyi.editor.cloud.UploadCallback
 import com.music.bdaiyi.editor.ad.AdActivity
@@ -29,21 +30,20 @@ import com.music.bdaiyi.editor.entity.ToTextModel
 import com.music.bdaiyi.editor.entity.ToTextQueryBackModel
 import com.music.bdaiyi.editor.entity.ToTextRecordModel
 import com.music.bdaiyi.editor.entity.ToTextRequestBackModel
-import com.music.bdaiyi.editor.view.CropView
+import com.music.bdaiyi.editor.view.CropView1 as CropView
 import com.music.bdaiyi.editor.view.PickerMediaContract
 import com.ngaijg.qnjleh.niiis.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.arch.SwipeBackLayout
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.rxjava.rxlife.h_2
-import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild
 
 import d.d.b.a.d.d_2
 import d.d.b.a.d.e_2
 
-import e.a.n.g.a
+import io.reactivex.observers.DisposableObserver
 
 import i.f.i.s
 
@@ -87,7 +87,7 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
 
     companion object {
         /**
-         * A null context does nothing. The model is passed under the key "Model", which initViews
+         * A null context does nothing. The model is passed under the key "Model", which initView
          * reads back.
          */
         fun start(context: Context?, model: MediaModel) {
@@ -110,7 +110,7 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
         } else if (mediaModel.sizeV <= 536870912 && (mediaModel.durationV / 1000 / 60 / 60f) <= 5) {
             uploadMedia()
         } else {
-            val db = QMUIDialog.b(UMSLEnvelopeBuild.mContext)
+            val db = QMUIDialog.b(mActivity)
             db.A("请选择时长不能长于5小时且文件大小不超过512MB的音频文件")
             // 确定
             db.c("确定", TimeLimitDismissListener)
@@ -118,8 +118,8 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
         }
     }
 
-    object TimeLimitDismissListener : b.b_2 {
-        override fun a(dlg: QMUIDialog, index: Int) {
+    object TimeLimitDismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dlg: QMUIDialog, index: Int) {
             dlg.dismiss()
         }
     }
@@ -151,8 +151,8 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
         })
     }
 
-    object UploadFailDismissListener : b.b_2 {
-        override fun a(dlg: QMUIDialog, index: Int) {
+    object UploadFailDismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dlg: QMUIDialog, index: Int) {
             dlg.dismiss()
         }
     }
@@ -248,7 +248,7 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
      * query the result in a later visit.
      */
     private fun createRecognitionTask() {
-        s.p("https://asr.tencentcloudapi.com")
+        s.p(HttpInitializer.getAsrUrl())
             .f("X-TC-Action", "CreateRecTask")
             .f("X-TC-Version", "2019-06-14")
             .f("X-TC-Timestamp", timestamp)
@@ -259,8 +259,8 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
             .s("SourceType", 0)
             .s("Url", recordModel.url)
             .b(ToTextRequestBackModel::class.java)
-            .g(h_2.c(this))
-            .a(object :a<ToTextRequestBackModel>(){
+            .`as`(h_2.c(this))
+            .a(object :DisposableObserver<ToTextRequestBackModel>(){
                 override fun onComplete() {
                     hideLoading()
                 }
@@ -271,13 +271,13 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
                     // failed here. The record is saved in both branches.
                     if (response.error != null  ){
                         recordModel.status = 3
-                        val builder = QMUIDialog.b(UMSLEnvelopeBuild.mContext)
+                        val builder = QMUIDialog.b(mActivity)
                         builder.A(response.error.code + "：\n" + response.error.message)
                         // 确定
                         builder.c("确定", QueryErrorDismissListener)
                         builder.u()
                     }else{
-                        val builder = QMUIDialog.b(UMSLEnvelopeBuild.mContext)
+                        val builder = QMUIDialog.b(mActivity)
                         builder.A("文件过大或时长过长，将在3小时内完成识别，请稍后查询！")
                         // 确定
                         builder.c("确定", SubmitSuccessDismissListener)
@@ -298,14 +298,14 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
             })
     }
 
-    object QueryErrorDismissListener : b.b_2 {
-        override fun a(dlg: QMUIDialog, index: Int) {
+    object QueryErrorDismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dlg: QMUIDialog, index: Int) {
             dlg.dismiss()
         }
     }
 
-    object SubmitSuccessDismissListener : b.b_2 {
-        override fun a(dlg: QMUIDialog, index: Int) {
+    object SubmitSuccessDismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dlg: QMUIDialog, index: Int) {
             dlg.dismiss()
         }
     }
@@ -315,15 +315,15 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
      * before saving.
      */
     private fun queryRecognitionTask() {
-        s.p("https://asr.tencentcloudapi.com")
+        s.p(HttpInitializer.getAsrUrl())
             .f("X-TC-Action", "DescribeTaskStatus")
             .f("X-TC-Version", "2019-06-14")
             .f("X-TC-Timestamp", timestamp)
             .f("Authorization", authorization)
             .s("TaskId", recordModel.taskId)
             .b(ToTextQueryBackModel::class.java)
-            .g(h_2.c(this))
-            .a(object : a<ToTextQueryBackModel>(){
+            .`as`(h_2.c(this))
+            .a(object : DisposableObserver<ToTextQueryBackModel>(){
                 override fun onComplete() {
                     hideLoading()
                 }
@@ -332,7 +332,7 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
                     val response = toTextQueryBackModel.response
                     if (response.error != null  ){
                         recordModel.status = 3
-                        val builder = QMUIDialog.b(UMSLEnvelopeBuild.mContext)
+                        val builder = QMUIDialog.b(mActivity)
                         builder.A(response.error.code + "：\n" + response.error.message)
                         // 确定
                         builder.c("确定", QueryStatusErrorDismissListener)
@@ -341,7 +341,7 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
                         recordModel.status = response.data.status
                         // 处理中
                         if (recordModel.status == 0 || recordModel.status == 1) {
-                            val builder = QMUIDialog.b(UMSLEnvelopeBuild.mContext)
+                            val builder = QMUIDialog.b(mActivity)
                             builder.A("文件过大或时长过长，正在后台识别，将在3小时内完成识别，请稍后查询！")
                             // 确定
                             builder.c("确定", ProcessingDismissListener)
@@ -351,7 +351,7 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
                             recordModel.text = response.data.result
                             findViewById<EditText>(id.et_content).setText(recordModel.text)
                         } else if (recordModel.status == 3) {
-                            val builder = QMUIDialog.b(UMSLEnvelopeBuild.mContext)
+                            val builder = QMUIDialog.b(mActivity)
                             builder.A(response.data.errorMsg)
                             // 确定
                             builder.c("确定", RecognizeFailDismissListener)
@@ -370,20 +370,20 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
             })
     }
 
-    object ProcessingDismissListener : b.b_2 {
-        override fun a(dlg: QMUIDialog, index: Int) {
+    object ProcessingDismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dlg: QMUIDialog, index: Int) {
             dlg.dismiss()
         }
     }
 
-    object QueryStatusErrorDismissListener : b.b_2 {
-        override fun a(dlg: QMUIDialog, index: Int) {
+    object QueryStatusErrorDismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dlg: QMUIDialog, index: Int) {
             dlg.dismiss()
         }
     }
 
-    object RecognizeFailDismissListener : b.b_2 {
-        override fun a(dlg: QMUIDialog, index: Int) {
+    object RecognizeFailDismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dlg: QMUIDialog, index: Int) {
             dlg.dismiss()
         }
     }
@@ -461,9 +461,9 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
         return R.layout.activity_text
     }
 
-    override fun initViews() {
-        findViewById<QMUITopBarLayout>(id.top_bar).m("文字提取")
-        findViewById<QMUITopBarLayout>(id.top_bar).j().setOnClickListener { finish() }
+    override fun initView() {
+        findViewById<QMUITopBarLayout>(id.top_bar).setTitle("文字提取")
+        findViewById<QMUITopBarLayout>(id.top_bar).addLeftBackImageButton().setOnClickListener { finish() }
         // Without a model the screen closes. The return keeps the lateinit mediaModel from being
         // read.
         intent.getParcelableExtra<MediaModel>("Model")?.let {
@@ -514,8 +514,8 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
         showBanner(findViewById<FrameLayout>(id.ad_ly), findViewById(R.id.bannerView2))
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun onReady() {
+        super.onReady()
         findViewById<QMUITopBarLayout>(id.top_bar).post {
             restoreRecord(mediaModel.path)
         }
@@ -626,7 +626,7 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
                 if (endTime - startTime < 1000) {
                     showNormalTip(findViewById<QMUITopBarLayout>(id.top_bar), "裁剪时长最短1秒钟")
                 } else {
-                    startCrop()
+                    showAd()
                 }
             }
         })
@@ -697,7 +697,7 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
             showErrorTip(findViewById<QMUITopBarLayout>(id.top_bar), "转文字失败")
             recordModel.status = 3
         } else {
-            val model: ToTextModel = d.b.a.f_2().j(result, ToTextModelTypeToken().type)
+            val model: ToTextModel = com.google.gson.Gson().fromJson(result, ToTextModelTypeToken().type)
             if (model.code == 0 && model.flash_result != null && model.flash_result.isNotEmpty()) {
                 recordModel.text = model.flash_result[0].text
                 recordModel.status = 2
@@ -715,8 +715,8 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
         recordModel.saveOrUpdate("id=?", recordModel.id.toString())
     }
 
-    private object ConvertFailDismissListener : b.b_2 {
-        override fun a(dlg: QMUIDialog?, index: Int) {
+    private object ConvertFailDismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dlg: QMUIDialog?, index: Int) {
             dlg?.dismiss()
         }
     }

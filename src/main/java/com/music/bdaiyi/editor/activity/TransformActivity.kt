@@ -29,7 +29,7 @@ import com.music.bdaiyi.editor.entity.TransformTypeModel
 import com.music.bdaiyi.editor.util.FileUtils
 import com.music.bdaiyi.editor.util.MediaQuery
 import com.music.bdaiyi.editor.util.PermissionHelper
-import com.music.bdaiyi.editor.view.CropView
+import com.music.bdaiyi.editor.view.CropView1 as CropView
 import com.music.bdaiyi.editor.view.PickerMediaContract
 import com.ngaijg.qnjleh.niiis.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -51,7 +51,7 @@ class TransformActivity : AdActivity(), CropView.Listener {
     companion object {
 
         /**
-         * A null context is ignored. The model travels under the "Model" key that initViews reads
+         * A null context is ignored. The model travels under the "Model" key that initView reads
          * back.
          */
         fun start(context: Context?, model: MediaModel) {
@@ -105,7 +105,7 @@ class TransformActivity : AdActivity(), CropView.Listener {
         return R.layout.activity_transform
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("格式转换")
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
             .setOnClickListener { finish() }
@@ -145,8 +145,8 @@ class TransformActivity : AdActivity(), CropView.Listener {
         showBanner(findViewById<FrameLayout>(R.id.bannerView), findViewById<ViewGroup>(R.id.bannerView2))
     }
 
-    override fun onLayoutReady() {
-        super.onLayoutReady()
+    override fun onReady() {
+        super.onReady()
         // Posting defers startTransform until work already queued on the top bar has run.
         findViewById<QMUITopBarLayout>(R.id.topBar).post { startTransform() }
     }
@@ -232,9 +232,9 @@ class TransformActivity : AdActivity(), CropView.Listener {
         val adapter = TransformTypeAdapter()
         // Starts with the adapter's preselected type. Clicks on unselectable items keep the
         // current one.
-        transformType = adapter.checkData
+        transformType = adapter.checkedItem
         adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
-            if (adapter.isItemSelectable(position)) {
+            if (adapter.setCheckedPosition(position)) {
                 transformType = adapter.getItem(position)
             }
         }
@@ -253,7 +253,7 @@ class TransformActivity : AdActivity(), CropView.Listener {
                 } else {
                     PermissionHelper.requestPermissions(this, object : PermissionHelper.PermissionCallback {
                         override fun onGranted() {
-                            performTransform()
+                            showAd()
                         }
                     }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 }
@@ -264,9 +264,9 @@ class TransformActivity : AdActivity(), CropView.Listener {
     }
 
     private fun startTransform() {
-        showLoadingDialog("转换中")
+        showLoading("转换中")
         // The output goes to the app music directory, with the type lowercased as its extension.
-        val fileName = "${App.getContext().musicDirectory}/${FileUtils.defaultFileName()}.${transformType.type?.lowercase(Locale.CHINA)}"
+        val fileName = "${App.getInstance().musicDirectory}/${FileUtils.defaultFileName()}.${transformType.type?.lowercase(Locale.CHINA)}"
         // 开始转换
         val cmdList = RxFFmpegCommandList()
         cmdList.append("-i")
@@ -286,7 +286,7 @@ class TransformActivity : AdActivity(), CropView.Listener {
 
             override fun onFinish() {
                 println("Transform-onFinish")
-                hideLoadingDialog()
+                hideLoading()
                 // Scanning registers the new file with the media store before the activity closes.
                 MediaQuery.scanMediaFile(this@TransformActivity, fileName)
                 Toast.makeText(this@TransformActivity, "已保存", Toast.LENGTH_SHORT).show()
@@ -302,12 +302,12 @@ class TransformActivity : AdActivity(), CropView.Listener {
             }
 
             override fun onError(message: String?) {
-                hideLoadingDialog()
+                hideLoading()
                 showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar), "音频有误或已被处理过！")
             }
 
         }
-        RxFFmpegInvoke.getInstance().runCommandRxJava(cmdList.build()).k(subscriber)
+        RxFFmpegInvoke.getInstance().runCommandRxJava(cmdList.build()).subscribe(subscriber)
     }
 
     /**

@@ -27,17 +27,17 @@ class WorkActivity : AdActivity() {
 
     // The adapter is built only once, so later calls keep the existing list and click listeners.
     override fun initView() {
-        topbar.m("我的作品")
-        topbar.j().setOnClickListener { finish() }
+        topbar.setTitle("我的作品")
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
         if (adapter == null) {
             setupRecycler()
         }
         // Media loads only when this check passes; otherwise the list stays empty and the empty
         // image shows.
-        if (k.d(context, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (k.d(mContext, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             loadMedia()
         } else {
-            emptyView.b()
+            emptyView.hide()
             iv_empty.visibility = View.VISIBLE
         }
     }
@@ -54,7 +54,7 @@ class WorkActivity : AdActivity() {
                     when (view.id) {
                         R.id.rename -> {
                             if (media != null) {
-                                val builder = QMUIDialog.a(this@WorkActivity.context)
+                                val builder = QMUIDialog.a(this@WorkActivity.mContext)
                                 // Prefills the part before the first dot, e.g. "song.live.mp3"
                                 // gives "song".
                                 builder.D(media.name.substring(0, media.name.indexOf(".")))
@@ -75,7 +75,7 @@ class WorkActivity : AdActivity() {
                                             val old = media.path
                                             // the original extension is kept on the new name
                                             val src = FileUtils.renameFile(
-                                                old, App.getContext().getMusicDirectory()
+                                                old, App.getInstance().getMusicDirectory()
                                                         + "/" + name + media.name.substring(media.name.indexOf(
                                                     "."
                                                 ))
@@ -93,7 +93,7 @@ class WorkActivity : AdActivity() {
                         }
                         R.id.delete -> {
                             if (media != null) {
-                                val builder = QMUIDialog.b(this@WorkActivity.context)
+                                val builder = QMUIDialog.b(this@WorkActivity.mContext)
                                 builder.A("确定删除此文件？")
                                 builder.c("取消", DeleteCancelListener)
                                 builder.c("确定", object : QMUIDialogAction.ActionListener {
@@ -114,7 +114,7 @@ class WorkActivity : AdActivity() {
                         }
                         R.id.share -> {
                             if (media != null) {
-                                FileUtils.shareFile(baseActivity, media.path)
+                                FileUtils.shareFile(mActivity, media.path)
                             }
                         }
                     }
@@ -124,7 +124,7 @@ class WorkActivity : AdActivity() {
         }
         // Change animations are turned off next, so updating a renamed row in place does not
         // flash.
-        recycler_work.layoutManager = LinearLayoutManager(context)
+        recycler_work.layoutManager = LinearLayoutManager(mContext)
         (recycler_work.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_work.adapter = adapter
     }
@@ -139,12 +139,12 @@ class WorkActivity : AdActivity() {
     }
 
     private fun loadMedia() {
-        MediaUtils.loadMedia(baseActivity, App.getContext().getMusicDirectory(),
+        MediaUtils.loadMedia(mActivity, App.getInstance().getMusicDirectory(),
             object : MediaUtils.OnLoadListener {
                 // The empty image follows the loaded count, so an empty directory still shows it.
                 override fun onLoaded(data: ArrayList<MediaModel>) {
                     adapter?.V(data)
-                    emptyView.b()
+                    emptyView.hide()
                     updateEmptyView()
                 }
             })

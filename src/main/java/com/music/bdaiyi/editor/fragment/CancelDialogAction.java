@@ -1,16 +1,16 @@
 package com.music.bdaiyi.editor.fragment;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Shared stateless action for the cancel button. It only dismisses the dialog.
  */
-final class CancelDialogAction implements b.b_2 {
+final class CancelDialogAction implements QMUIDialogAction.ActionListener {
     public static final CancelDialogAction INSTANCE = new CancelDialogAction();
 
     @Override
-    public final void a(QMUIDialog dialog, int index) {
+    public final void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

@@ -25,7 +25,7 @@ import com.music.bdaiyi.editor.entity.PickerMediaResult
 import com.music.bdaiyi.editor.util.FileUtils
 import com.music.bdaiyi.editor.util.MediaQuery
 import com.music.bdaiyi.editor.util.PermissionHelper
-import com.music.bdaiyi.editor.view.CropView
+import com.music.bdaiyi.editor.view.CropView1 as CropView
 import com.music.bdaiyi.editor.view.PickerMediaContract
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.arch.SwipeBackLayout
@@ -156,8 +156,8 @@ class CropFragment : AdFragment(),CropView.Listener{
         })
     }
     private fun cropAudio(){
-        showProgress("裁剪中")
-        val app = App.getContext()
+        showLoading("裁剪中")
+        val app = App.getInstance()
         val outPath = app.musicDirectory + "/" + FileUtils.defaultFileName() + ".mp3"
         val commandList = RxFFmpegCommandList()//裁剪
         commandList.append("-i").append(media?.path)
@@ -169,8 +169,8 @@ class CropFragment : AdFragment(),CropView.Listener{
         commandList.append(outPath)
         cropSubscriber = object : RxFFmpegSubscriber() {
             override fun onFinish() {
-                hideProgress()
-                MediaQuery.scanMediaFile(hostContext, outPath)
+                hideLoading()
+                MediaQuery.scanMediaFile(context, outPath)
                 Toast.makeText(requireActivity(),"已保存",Toast.LENGTH_SHORT).show()
             }
             override fun onCancel() {
@@ -180,14 +180,14 @@ class CropFragment : AdFragment(),CropView.Listener{
                 println("Crop-progress: $progress")
             }
             override fun onError(message: String) {
-                hideProgress()
-                showTip(requireView().findViewById(R.id.topBar), "音频有误或已被处理过！")
+                hideLoading()
+                showNormalTip(requireView().findViewById(R.id.topBar), "音频有误或已被处理过！")
             }
         }
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).k(cropSubscriber!!)
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).subscribe(cropSubscriber!!)
     }
-    override fun initViews(){
-        val content=mActivity.findViewById<View>(android.R.id.content)
+    override fun initView(){
+        val content=activity.findViewById<View>(android.R.id.content)
         // Swipe-back is turned off only when the activity's first content child is a
         // SwipeBackLayout.
         if (content is ViewGroup && content.getChildAt(0) is SwipeBackLayout) {
@@ -215,19 +215,19 @@ class CropFragment : AdFragment(),CropView.Listener{
         }
         requireView().findViewById<QMUIAlphaImageButton>(R.id.import_audio).setOnClickListener{
             mode=0
-            applyMode()
+            showAd()
         }
         requireView().findViewById<QMUIAlphaImageButton>(R.id.save).setOnClickListener{
             mode=1
-            applyMode()
+            showAd()
         }
         requireView().findViewById<QMUIAlphaImageButton>(R.id.work).setOnClickListener{
             mode=2
-            applyMode()
+            showAd()
         }
         requireView().findViewById<QMUIAlphaImageButton>(R.id.more_tool).setOnClickListener{
             mode=3
-            applyMode()
+            showAd()
         }
         requireView().findViewById<QMUIAlphaImageButton>(R.id.play).setOnClickListener{
             if(media==null){
@@ -292,8 +292,8 @@ class CropFragment : AdFragment(),CropView.Listener{
         // startTime-relative progress set in the handler.
         requireView().findViewById<SeekBar>(R.id.sb_music).max= endTime -startTime
     }
-    override fun lazyInit() {
-        super.lazyInit()
+    override fun initData() {
+        super.initData()
         requireView().findViewById<QMUITopBarLayout>(R.id.topBar).post(Runnable {
             //延迟加载
             when (mode) {
@@ -301,12 +301,12 @@ class CropFragment : AdFragment(),CropView.Listener{
                 0 -> pickerAudio.launch(PickerMediaParameter().audio())
                 1 -> {
                     if(media==null){
-                        showTip(requireView().findViewById(R.id.topBar), "还未添加音频")
+                        showNormalTip(requireView().findViewById(R.id.topBar), "还未添加音频")
                     }else{
                         // endTime and startTime are in milliseconds, so the crop must cover at
                         // least 1000 ms before ffmpeg runs.
                         if(endTime-startTime<1000){
-                            showWarning(requireView().findViewById(R.id.topBar), "裁剪时长最短1秒钟")
+                            showWarningTip(requireView().findViewById(R.id.topBar), "裁剪时长最短1秒钟")
                         }else{
                             PermissionHelper.requestPermissions(this@CropFragment, object : PermissionHelper.PermissionCallback {
                                 override fun onGranted() {

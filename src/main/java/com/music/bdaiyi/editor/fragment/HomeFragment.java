@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.music.bdaiyi.editor.R.id;
 import com.music.bdaiyi.editor.activity.AudioActivity;
 import com.music.bdaiyi.editor.activity.CropActivity;
@@ -59,9 +59,9 @@ public final class HomeFragment extends AdFragment {
         final HomeAdapter1 homeAdapter = new HomeAdapter1();
         list2 = (RecyclerView) this.findViewCached(id.list);
         list2.setAdapter(homeAdapter);
-        homeAdapter.a0(new d_2() {
+        homeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
                 // Items are cast to DataModel, so any other item type throws ClassCastException
                 // here.
                 Object item = homeAdapter.getItem(position);
@@ -114,8 +114,8 @@ public final class HomeFragment extends AdFragment {
     }
 
     @Override
-    protected void initWidgets() {
-        super.initWidgets();
+    protected void initView() {
+        super.initView();
         ((QMUIAlphaImageButton) this.findViewCached(id.qib_extract_audio)).setOnClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -48,7 +48,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        topBar.m("我的");
+        topBar.setTitle("我的");
         // The number is drawn again each time the view is set up, so the label can change between
         // visits.
         tv_person.setText("用户" + randomInt(0, 1000));

@@ -29,7 +29,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import d.c.a.k;
 
-import e.a.p.a;
+import io.reactivex.disposables.Disposable;
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -40,12 +40,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Records a take into tempPath, previews it through a filter chosen from
  * DataProvider.getPitchTypes() and saves a filtered copy to the music directory. Clicks are stored
- * in selectedView or recordButton, and onFirstShow acts on them.
+ * in selectedView or recordButton, and initData acts on them.
  */
 @SuppressLint("SetTextI18n")
 public final class SoundChangeFragment extends AdFragment {
@@ -80,7 +80,7 @@ public final class SoundChangeFragment extends AdFragment {
      */
     private int selectedIndex;
     /**
-     * Effect slot clicked last. onFirstShow reads it and then clears it.
+     * Effect slot clicked last. initData reads it and then clears it.
      */
     private View selectedView;
     private View recordButton;
@@ -154,7 +154,7 @@ public final class SoundChangeFragment extends AdFragment {
             }
         };
         // The subscriber is stored before the run starts, so onDestroy can reach it.
-        RxFFmpegInvoke.getInstance().runCommandRxJava(rxFFmpegCommandList.build()).k(this.subscriber);
+        RxFFmpegInvoke.getInstance().runCommandRxJava(rxFFmpegCommandList.build()).subscribe(this.subscriber);
     }
 
     public void clearViewCache() {
@@ -314,70 +314,70 @@ public final class SoundChangeFragment extends AdFragment {
 
     /**
      * Every effect slot stores its view in selectedView, and the record control stores into
-     * recordButton. Each then calls triggerRecordToggle, and onFirstShow reads those fields.
+     * recordButton. Each then calls showAd, and initData reads those fields.
      */
     private final void bindListeners() {
         ((ImageView) findViewCached(R.id.m)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
-                triggerRecordToggle();
+                showAd();
             }
         });
         ((ImageView) findViewCached(R.id.n)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
-                triggerRecordToggle();
+                showAd();
             }
         });
         ((ImageView) findViewCached(R.id.o)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
-                triggerRecordToggle();
+                showAd();
             }
         });
         ((ImageView) findViewCached(R.id.p)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
-                triggerRecordToggle();
+                showAd();
             }
         });
         ((ImageView) findViewCached(R.id.q)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
-                triggerRecordToggle();
+                showAd();
             }
         });
         ((ImageView) findViewCached(R.id.r)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
-                triggerRecordToggle();
+                showAd();
             }
         });
         ((ImageView) findViewCached(R.id.s)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
-                triggerRecordToggle();
+                showAd();
             }
         });
         ((ImageView) findViewCached(R.id.t)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedView = view;
-                triggerRecordToggle();
+                showAd();
             }
         });
         ((QMUIAlphaTextView) findViewCached(R.id.F)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 recordButton = view;
-                triggerRecordToggle();
+                showAd();
             }
         });
         ((QMUIAlphaImageButton) findViewCached(R.id.c)).setOnClickListener(new View.OnClickListener() {
@@ -448,7 +448,7 @@ public final class SoundChangeFragment extends AdFragment {
                 // The temp preview is removed once the saved copy has been written.
                 FileUtils.deleteFile(SoundChangeFragment.this.outputPath);
                 MediaQuery.scanMediaFile(SoundChangeFragment.this.context, outputFile);
-                c.c().l(new UpdateDataEvent());
+                EventBus.getDefault().post(new UpdateDataEvent());
                 AdFragment.showSuccessTip(SoundChangeFragment.this.context, "已保存");
             }
 
@@ -469,7 +469,7 @@ public final class SoundChangeFragment extends AdFragment {
                 SoundChangeFragment.this.showErrorTip((QMUITopBarLayout) SoundChangeFragment.this.findViewCached(R.id.E0), "音频有误或已被处理过！");
             }
         };
-        RxFFmpegInvoke.getInstance().runCommandRxJava(rxFFmpegCommandList.build()).k(this.subscriber);
+        RxFFmpegInvoke.getInstance().runCommandRxJava(rxFFmpegCommandList.build()).subscribe(this.subscriber);
     }
 
     /**
@@ -574,8 +574,8 @@ public final class SoundChangeFragment extends AdFragment {
 
     @Override
     protected void initView() {
-        showBannerAd((FrameLayout) findViewCached(R.id.k));
-        ((QMUITopBarLayout) findViewCached(R.id.E0)).m("变声器");
+        showBanner((FrameLayout) findViewCached(R.id.k));
+        ((QMUITopBarLayout) findViewCached(R.id.E0)).setTitle("变声器");
         ((QMUITopBarLayout) findViewCached(R.id.E0)).k(R.mipmap.icon_save_b, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -597,7 +597,7 @@ public final class SoundChangeFragment extends AdFragment {
         // destroyed.
         releaseExecutor(true);
         // Only the latest run's subscriber is still referenced, so only that one is disposed.
-        a disposable = this.subscriber;
+        Disposable disposable = this.subscriber;
         if (disposable != null) {
             disposable.dispose();
         }
@@ -619,8 +619,8 @@ public final class SoundChangeFragment extends AdFragment {
     }
 
     @Override
-    protected void onFirstShow() {
-        super.onFirstShow();
+    protected void initData() {
+        super.initData();
         // Runs the pending click: a voice effect selection or the record toggle.
         ((ImageView) findViewCached(R.id.m)).post(new Runnable() {
             @Override
@@ -650,9 +650,9 @@ public final class SoundChangeFragment extends AdFragment {
                         builder.t("提示：");
                         builder.A("未授予麦克风权限和储存权限，无法进行录音及保存音频文件");
                         builder.c("取消", CancelDialogAction.INSTANCE);
-                        builder.c("去授权", new com.qmuiteam.qmui.widget.dialog.b.b_2() {
+                        builder.c("去授权", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                             @Override
-                            public final void a(QMUIDialog dialog, int index) {
+                            public final void onClick(QMUIDialog dialog, int index) {
                                 // Asks for RECORD_AUDIO and MANAGE_EXTERNAL_STORAGE. The take
                                 // starts only from onGranted.
                                 PermissionHelper.requestPermissions(SoundChangeFragment.this.activity, new PermissionHelper.PermissionCallback() {

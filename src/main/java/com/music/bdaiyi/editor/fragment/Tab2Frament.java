@@ -15,7 +15,7 @@ import com.music.bdaiyi.editor.adapter.Tab2Adapter;
 import com.music.bdaiyi.editor.decoration.GridSpaceItemDecoration;
 import com.music.bdaiyi.editor.entity.DataModel;
 import com.ngaijg.qnjleh.niiis.R;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
@@ -37,10 +37,10 @@ public class Tab2Frament extends AdFragment {
         // A span count of 1 gives one column, and the decoration's first argument matches that
         // span.
         this.list.setLayoutManager(new GridLayoutManager(getContext(), 1));
-        this.list.addItemDecoration(new GridSpaceItemDecoration(1, e_2.a(getContext(), 12), e_2.a(getContext(), 10)));
+        this.list.addItemDecoration(new GridSpaceItemDecoration(1, QMUIDisplayHelper.dp2px(getContext(), 12), QMUIDisplayHelper.dp2px(getContext(), 10)));
         this.list.setAdapter(adapter);
         // The lambda's adapter parameter shadows the field; onItemClick reads the field instead.
-        adapter.a0((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -57,7 +57,7 @@ public class Tab2Frament extends AdFragment {
     @Override
     protected void initView() {
         super.initView();
-        topbar.m("语音包");
+        topbar.setTitle("语音包");
         initAdapter();
     }
 

@@ -1,0 +1,47 @@
+package com.music.bdaiyi.editor.activity
+
+import android.content.Context
+import android.view.View
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.music.bdaiyi.editor.adapter.AdjustAdapter
+import com.music.bdaiyi.editor.entity.MediaModel
+import com.ngaijg.qnjleh.niiis.R
+
+import org.jetbrains.anko.startActivity
+
+/**
+ * Saves the chosen range at the volume level checked in the list (a factor of the source volume).
+ */
+class AdjustActivity : CropActivity() {
+    companion object {
+
+        fun start(context: Context?, model: MediaModel) {
+            if (context == null) return
+            context.startActivity<AdjustActivity>("Model" to model)
+        }
+    }
+
+    private val levels = floatArrayOf(0.2f, 0.5f, 0.8f, 1.5f, 2.0f, 3.0f)
+    private lateinit var adapter: AdjustAdapter
+
+    override val screenTitle = "音量调节"
+
+    override fun getLayoutId(): Int = R.layout.activity_adjust
+
+    override fun initView() {
+        super.initView()
+        adapter = AdjustAdapter(levels.map { "音量 ${Math.round(it * 100)}%" })
+        adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+            adapter.setCheckedPosition(position)
+        }
+        val list = findViewById<RecyclerView>(R.id.recycler_list)
+        list.layoutManager = LinearLayoutManager(this)
+        list.adapter = adapter
+    }
+
+    override fun outputOptions(): List<String> = listOf("-af", "volume=${levels[adapter.checkedPosition]}")
+}

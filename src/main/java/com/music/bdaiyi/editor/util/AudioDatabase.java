@@ -1,0 +1,18 @@
+package com.music.bdaiyi.editor.util;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * The app's own SQLite file, audio.db, opened (and created when missing) at start-up.
+ */
+public class AudioDatabase {
+    private SQLiteDatabase database;
+
+    public SQLiteDatabase openDatabase(Context context) {
+        if (database == null || !database.isOpen()) {
+            database = context.openOrCreateDatabase("audio.db", Context.MODE_PRIVATE, null);
+        }
+        return database;
+    }
+}
