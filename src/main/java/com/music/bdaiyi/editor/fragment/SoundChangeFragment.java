@@ -165,7 +165,7 @@ public final class SoundChangeFragment extends AdFragment {
     }
 
     /**
-     * Slot i1..i8 maps to selectedIndex 0..7. The clicked slot gets ic_bs_check1, R.id.v shows its
+     * Slot m..t maps to selectedIndex 0..7. The clicked slot gets ic_bs_check1, R.id.v shows its
      * icon and every other slot is reset to its plain image. This needs a finished take and a
      * non-null selectedView.
      */
@@ -176,7 +176,7 @@ public final class SoundChangeFragment extends AdFragment {
         }
         View view = selectedView;
         int id = view.getId();
-        if (id == R.id.i1) {
+        if (id == R.id.m) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.m));
             Glide.with(activity).load(R.mipmap.yuansheng).into((ImageView) findViewCached(R.id.v));
             ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
@@ -188,7 +188,7 @@ public final class SoundChangeFragment extends AdFragment {
             ((ImageView) findViewCached(R.id.t)).setImageResource(R.mipmap.ic_c7);
             DataProvider.getPitchTypes().get(0).getType();
             selectedIndex = 0;
-        } else if (id == R.id.i2) {
+        } else if (id == R.id.n) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.n));
             Glide.with(activity).load(R.mipmap.ic_c1).into((ImageView) findViewCached(R.id.v));
             ImageView imageView = (ImageView) findViewCached(R.id.z);
@@ -203,7 +203,7 @@ public final class SoundChangeFragment extends AdFragment {
             ((ImageView) findViewCached(R.id.t)).setImageResource(R.mipmap.ic_c7);
             DataProvider.getPitchTypes().get(1).getType();
             selectedIndex = 1;
-        } else if (id == R.id.i3) {
+        } else if (id == R.id.o) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.o));
             Glide.with(activity).load(R.mipmap.ic_c2).into((ImageView) findViewCached(R.id.v));
             ImageView imageView2 = (ImageView) findViewCached(R.id.z);
@@ -217,7 +217,7 @@ public final class SoundChangeFragment extends AdFragment {
             ((ImageView) findViewCached(R.id.t)).setImageResource(R.mipmap.ic_c7);
             DataProvider.getPitchTypes().get(2).getType();
             selectedIndex = 2;
-        } else if (id == R.id.i4) {
+        } else if (id == R.id.p) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.p));
             Glide.with(activity).load(R.mipmap.ic_c3).into((ImageView) findViewCached(R.id.v));
             ImageView imageView3 = (ImageView) findViewCached(R.id.z);
@@ -231,7 +231,7 @@ public final class SoundChangeFragment extends AdFragment {
             ((ImageView) findViewCached(R.id.t)).setImageResource(R.mipmap.ic_c7);
             DataProvider.getPitchTypes().get(3).getType();
             selectedIndex = 3;
-        } else if (id == R.id.i5) {
+        } else if (id == R.id.q) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.q));
             Glide.with(activity).load(R.mipmap.ic_c4).into((ImageView) findViewCached(R.id.v));
             ImageView imageView4 = (ImageView) findViewCached(R.id.z);
@@ -245,7 +245,7 @@ public final class SoundChangeFragment extends AdFragment {
             ((ImageView) findViewCached(R.id.t)).setImageResource(R.mipmap.ic_c7);
             DataProvider.getPitchTypes().get(4).getType();
             selectedIndex = 4;
-        } else if (id == R.id.i6) {
+        } else if (id == R.id.r) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.r));
             Glide.with(activity).load(R.mipmap.ic_c5).into((ImageView) findViewCached(R.id.v));
             ImageView imageView5 = (ImageView) findViewCached(R.id.z);
@@ -259,7 +259,7 @@ public final class SoundChangeFragment extends AdFragment {
             ((ImageView) findViewCached(R.id.t)).setImageResource(R.mipmap.ic_c7);
             DataProvider.getPitchTypes().get(5).getType();
             selectedIndex = 5;
-        } else if (id == R.id.i7) {
+        } else if (id == R.id.s) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.s));
             Glide.with(activity).load(R.mipmap.ic_c6).into((ImageView) findViewCached(R.id.v));
             ImageView imageView6 = (ImageView) findViewCached(R.id.z);
@@ -273,7 +273,7 @@ public final class SoundChangeFragment extends AdFragment {
             ((ImageView) findViewCached(R.id.t)).setImageResource(R.mipmap.ic_c7);
             DataProvider.getPitchTypes().get(6).getType();
             selectedIndex = 6;
-        } else if (id == R.id.i8) {
+        } else if (id == R.id.t) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.t));
             Glide.with(activity).load(R.mipmap.ic_c7).into((ImageView) findViewCached(R.id.v));
             ImageView imageView7 = (ImageView) findViewCached(R.id.z);
