@@ -110,6 +110,7 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
         } else if (mediaModel.sizeV <= 536870912 && (mediaModel.durationV / 1000 / 60 / 60f) <= 5) {
             uploadMedia()
         } else {
+            hideLoading()
             val db = QMUIDialog.b(mActivity)
             db.A("请选择时长不能长于5小时且文件大小不超过512MB的音频文件")
             // 确定

@@ -98,6 +98,7 @@ class CropFragment : AdFragment(),CropView.Listener{
                 requireView().findViewById<SeekBar>(R.id.sb_music).max=player.duration
                 requireView().findViewById<SeekBar>(R.id.sb_music).progress=0
                 requireView().findViewById<CropView>(R.id.crop_view).setListener(player.duration,this@CropFragment)
+                startTime=0
                 endTime=player.duration
                 isPrepared=true
             }
@@ -124,7 +125,7 @@ class CropFragment : AdFragment(),CropView.Listener{
         requireView().findViewById<QMUIAlphaImageButton>(R.id.backward).setOnClickListener {
             // Moves the start 5 s earlier and seeks there. The end handle is not changed.
             if(startTime>0){
-                startTime-=5000
+                startTime=maxOf(0,startTime-5000)
                 player.seekTo(startTime)
                 requireView().findViewById<TextView>(R.id.upDateTime).text = MediaQuery.formatDurationHms(startTime)
             }else{

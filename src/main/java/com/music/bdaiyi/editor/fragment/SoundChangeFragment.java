@@ -642,6 +642,7 @@ public final class SoundChangeFragment extends AdFragment {
                         if (recorder != null) {
                             recorder.a();
                         }
+                        SoundChangeFragment.this.endMs = (int) (SystemClock.elapsedRealtime() - ((Chronometer) SoundChangeFragment.this.findViewCached(R.id.F0)).getBase());
                         ((Chronometer) SoundChangeFragment.this.findViewCached(R.id.F0)).stop();
                     } else if (!k.d(SoundChangeFragment.this.activity, "android.permission.MANAGE_EXTERNAL_STORAGE") && !k.d(SoundChangeFragment.this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") || !k.d(SoundChangeFragment.this.activity, "android.permission.RECORD_AUDIO")) {
                         // Reached when k.d is false for both storage strings or for RECORD_AUDIO.
