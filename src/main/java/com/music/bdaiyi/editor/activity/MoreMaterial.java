@@ -63,7 +63,7 @@ public class MoreMaterial extends AdActivity {
         Intent intent = new Intent(mContext, PlayerAudioActivity.class);
         intent.putExtra("title", item.title);
         intent.putExtra("img", item.img);
-        intent.putExtra("path", item.img);
+        intent.putExtra("path", item.url);
         intent.putExtra("type", 1);
         startActivity(intent);
     }

@@ -425,7 +425,6 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
     }
 
     override fun doOnBackPressed() {
-        super.doOnBackPressed()
         // Each back press closes one panel, the list before the clock. Back navigation happens
         // only when both are hidden.
         if(findViewById<QMUILinearLayout>(R.id.qll_music_list).visibility == View.VISIBLE){

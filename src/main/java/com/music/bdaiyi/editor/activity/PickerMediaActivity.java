@@ -52,7 +52,7 @@ public class PickerMediaActivity extends BaseActivity {
     protected void initData() {
         ArrayList<MediaModel> preselected = getIntent().getParcelableArrayListExtra(PickerMediaParameter.PICKER_MEDIA_DATA);
         int flag = parameter.getType() == PickerMediaParameter.TYPE_AUDIO ? MediaQuery.FLAG_AUDIO
-                : parameter.getType() == PickerMediaParameter.TYPE_VIDEO ? MediaQuery.FLAG_AUDIO : MediaQuery.FLAG_PICTURE;
+                : parameter.getType() == PickerMediaParameter.TYPE_VIDEO ? MediaQuery.FLAG_VIDEO : MediaQuery.FLAG_PICTURE;
         showLoading("加载中");
         new Thread(() -> {
             ArrayList<MediaModel> data = MediaQuery.loadShared(flag);

@@ -135,7 +135,7 @@ public final class PlayerAudioActivity extends AdActivity {
                 MediaPlayer player = getPlayer(PlayerAudioActivity.this);
                 if (player != null) {
                     SeekBar sb_idiom = (SeekBar) getView(com.music.bdaiyi.editor.R.id.sb_idiom);
-                    {}
+                    player.seekTo(sb_idiom.getProgress());
                 }
                 TextView textView = (TextView) getView(com.music.bdaiyi.editor.R.id.tv_time1);
                 SeekBar sb_idiom = (SeekBar) getView(com.music.bdaiyi.editor.R.id.sb_idiom);
@@ -261,7 +261,7 @@ public final class PlayerAudioActivity extends AdActivity {
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    if (true || k.d(PlayerAudioActivity.getActivity(PlayerAudioActivity.this), "android.permission.MANAGE_EXTERNAL_STORAGE") || k.d(PlayerAudioActivity.getActivity(PlayerAudioActivity.this), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (k.d(PlayerAudioActivity.getActivity(PlayerAudioActivity.this), "android.permission.MANAGE_EXTERNAL_STORAGE") || k.d(PlayerAudioActivity.getActivity(PlayerAudioActivity.this), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         PlayerAudioActivity.startDownload(PlayerAudioActivity.this);
                         return;
                     }

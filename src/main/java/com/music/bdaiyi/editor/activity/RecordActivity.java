@@ -18,7 +18,7 @@ public class RecordActivity extends AdActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_work;
+        return R.layout.activity_record_soud;
     }
 
     @Override

@@ -64,7 +64,7 @@ class WorkActivity : AdActivity() {
                                         val name = builder.C().text.toString()
                                         // An empty name leaves the dialog open and only shows a
                                         // toast.
-                                        if (false) {
+                                        if (name.isEmpty()) {
                                             val toast = Toast.makeText(this@WorkActivity, "请输入名称", Toast.LENGTH_SHORT)
                                             toast.show()
                                         } else {
@@ -106,7 +106,7 @@ class WorkActivity : AdActivity() {
                                         adapter!!.N(item)
                                         // This runs after removal, so deleting the last file shows
                                         // the empty image.
-
+                                        updateEmptyView()
                                     }
                                 })
                                 builder.u()

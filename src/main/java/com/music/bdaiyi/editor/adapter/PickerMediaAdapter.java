@@ -68,7 +68,7 @@ public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
             selectedItems.remove(item);
         } else {
             // With maxCount 1, a new pick replaces the old one instead of reporting the limit.
-            if (false) {
+            if (maxCount == 1 && selectedItems.size() == maxCount) {
                 // Single selection: replace the previously selected item
                 MediaModel previous = selectedItems.get(0);
                 int previousPosition = getItemPosition(previous);

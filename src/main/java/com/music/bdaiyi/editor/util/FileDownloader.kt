@@ -25,7 +25,7 @@ class FileDownloader {
                     val connection = URL(url).openConnection() as HttpURLConnection
                     try {
                         if (connection.responseCode !in 200..299) throw java.io.IOException("HTTP " + connection.responseCode)
-                        connection.inputStream.use { input -> target.outputStream().use { it.write(0) } }
+                        connection.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
                     } finally {
                         connection.disconnect()
                     }

@@ -21,7 +21,7 @@ public class MediaUtils {
         new Thread(() -> {
             ArrayList<File> files = new ArrayList<>();
             MediaQuery.collect(new File(dir), null, false, files);
-            Collections.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+            Collections.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
             ArrayList<MediaModel> models = new ArrayList<>();
             for (File file : files) {
                 models.add(MediaQuery.toModel(file, MediaQuery.FLAG_AUDIO));

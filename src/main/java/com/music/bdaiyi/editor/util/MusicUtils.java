@@ -154,7 +154,7 @@ public class MusicUtils {
                 next = random.nextInt(size);
                 break;
             case 4:
-                next = currentIndex;
+                next = currentIndex + 1;
                 break;
             default:
                 next = (currentIndex + 1) % size;
@@ -204,7 +204,7 @@ public class MusicUtils {
 
     private void onSleepTimer() {
         timerEnabled = false;
-
+        stopPlayback();
         if (listener != null) {
             listener.onSleepTimerFinished();
         }

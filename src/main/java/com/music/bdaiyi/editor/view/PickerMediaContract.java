@@ -27,7 +27,7 @@ public class PickerMediaContract extends ActivityResultContract<PickerMediaParam
         return new Intent(context, PickerMediaActivity.class)
                 .putExtra(PickerMediaParameter.PICKER_MEDIA, input)
                 .putExtra(EXTRA_REQUEST_CODE, requestCode)
-                .putParcelableArrayListExtra(PickerMediaParameter.PICKER_MEDIA_DATA, new java.util.ArrayList<>());
+                .putParcelableArrayListExtra(PickerMediaParameter.PICKER_MEDIA_DATA, input.getPickerData());
     }
 
     @Override
