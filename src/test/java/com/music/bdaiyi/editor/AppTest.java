@@ -17,6 +17,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +52,16 @@ public abstract class AppTest {
 
 	@BeforeClass
 	public static void startServer() throws IOException {
+		// This machine reaches no other host: the app's http images and online items are refused at once.
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return List.of(uri.getHost().matches("127.0.0.1|localhost") ? Proxy.NO_PROXY
+						: new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 		server = StandInServer.start(0);
 		System.setProperty("editor.baseUrl", server.getBaseUrl());
 	}

@@ -25,10 +25,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -119,14 +115,6 @@ public class PlayerTest extends AppTest {
 	@Test
 	public void moreMaterialGridOpensThePlayerOnItsItem() throws Exception {
 		// the grid's cover images name hosts on the internet: send those to a closed local port
-		ProxySelector.setDefault(new ProxySelector() {
-			public List<Proxy> select(URI uri) {
-				return List.of(uri.getHost().matches("127.0.0.1|localhost") ? Proxy.NO_PROXY : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-			}
-
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-			}
-		});
 		MoreMaterial more = start(MoreMaterial.class, new Intent());
 		ViewGroup grid = more.findViewById(R.id.list);
 		assertEquals(18, grid.getChildCount());
