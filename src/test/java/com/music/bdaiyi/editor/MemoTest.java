@@ -1,0 +1,86 @@
+package com.music.bdaiyi.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.music.bdaiyi.editor.activity.LogActivity;
+import com.music.bdaiyi.editor.activity.PickerMediaActivity;
+import com.music.bdaiyi.editor.adapter.PickerMediaAdapter;
+import com.music.bdaiyi.editor.entity.LogModel;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.litepal.LitePal;
+
+public class MemoTest extends AppTest {
+	static void pick(Activity from, File file) throws Exception {
+		Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
+		PickerMediaActivity picker = next(from);
+		RecyclerView list = picker.findViewById(R.id.recycler_picker);
+		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+		PickerMediaAdapter adapter = (PickerMediaAdapter) list.getAdapter();
+		for (int i = 0; i < adapter.getItemCount(); i++) {
+			if (adapter.getItem(i).getPath().equals(file.getPath())) {
+				list.getChildAt(i).performClick();
+			}
+		}
+		click(picker.getWindow().getDecorView(), "确定");
+		shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	static LogActivity memo(Intent intent, String title) {
+		LogActivity log = start(LogActivity.class, intent);
+		((EditText) log.findViewById(R.id.title)).setText(title);
+		((EditText) log.findViewById(R.id.content)).setText("milk");
+		return log;
+	}
+
+	static LogModel saved(String title, String path) {
+		return LitePal.where("title=? and path=?", title, path).findFirst(LogModel.class);
+	}
+
+	@Test
+	public void memoWithTitleAndPickedAudioIsSaved() throws Exception {
+		File song = media("memo.mp3", 2, 440);
+		LogActivity log = memo(new Intent(), "Shopping");
+		log.findViewById(R.id.ll_music).performClick();
+		pick(log, song);
+		assertEquals("memo.mp3", ((TextView) log.findViewById(R.id.tv_title)).getText().toString());
+		click(log.getWindow().getDecorView(), "保存");
+		assertTrue(log.isFinishing());
+		LogModel model = saved("Shopping", song.getPath());
+		assertEquals("milk", model.getContent());
+		assertEquals(0, model.getType());
+	}
+
+	@Test
+	public void memoWithoutTitleOrAudioIsRefused() throws Exception {
+		File song = media("note.mp3", 2, 440);
+		LogActivity log = memo(new Intent().putExtra("type", 1).putExtra("path", song.getPath()), " ");
+		assertEquals(View.GONE, log.findViewById(R.id.ll_music).getVisibility());
+		click(log.getWindow().getDecorView(), "保存");
+		assertTrue(TextTest.windows().contains("请添加标题和音频"));
+		assertFalse(log.isFinishing());
+		assertNull(saved(" ", song.getPath()));
+		((EditText) log.findViewById(R.id.title)).setText("Note");
+		click(log.getWindow().getDecorView(), "保存");
+		assertEquals(1, saved("Note", song.getPath()).getType());
+
+		LogActivity bare = memo(new Intent(), "Bare");
+		click(bare.getWindow().getDecorView(), "保存");
+		assertFalse(bare.isFinishing());
+		assertNull(LitePal.where("title=?", "Bare").findFirst(LogModel.class));
+	}
+}

@@ -1,0 +1,193 @@
+package com.music.bdaiyi.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.music.bdaiyi.editor.activity.TextActivity;
+import com.music.bdaiyi.editor.entity.MediaModel;
+import com.music.bdaiyi.editor.entity.ToTextRecordModel;
+import com.music.bdaiyi.editor.util.HttpInitializer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+public class TextTest extends AppTest {
+	static final long MIB = 1 << 20;
+	static final List<MediaPlayer> players = new ArrayList<>();
+
+	@Before
+	public void keepPlayers() {
+		keep();
+	}
+
+	static void keep() {
+		players.clear();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			players.add(player);
+		});
+	}
+
+	/** As a device does after a synchronous prepare() returns. */
+	static void prepared() {
+		for (MediaPlayer p : players) {
+			if (shadowOf(p).getOnPreparedListener() != null) {
+				shadowOf(p).invokePreparedListener();
+			}
+		}
+	}
+
+	/** Texts of every window shown (dialogs, tips). */
+	static List<String> windows() {
+		List<String> out = new ArrayList<>();
+		for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+			out.addAll(texts(WindowManagerGlobal.getInstance().getRootView(name)));
+		}
+		return out;
+	}
+
+	static File speech(String name) throws Exception {
+		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), name);
+		file.getParentFile().mkdirs();
+		assertEquals(0, new ProcessBuilder("flite", "-t", "hello world", "-o", file.getPath()).start().waitFor());
+		return file;
+	}
+
+	static TextActivity open(File file, long durationMs, long size) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextActivity.class);
+		intent.putExtra("Model", new MediaModel(file.getName(), file.getPath(), "", durationMs, size, 1));
+		TextActivity text = start(TextActivity.class, intent);
+		prepared();
+		text.findViewById(R.id.qib_chose_cut).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return text;
+	}
+
+	static String content(Activity a) {
+		return ((TextView) a.findViewById(R.id.et_content)).getText().toString();
+	}
+
+	static ToTextRecordModel record(File file) {
+		return LitePal.where("path=?", file.getPath()).findFirst(ToTextRecordModel.class);
+	}
+
+	@Test
+	public void directRecognitionGivesTextToCopy() throws Exception {
+		File file = speech("hello.wav");
+		TextActivity text = open(file, 1000, file.length());
+		text.findViewById(R.id.qib_copy).performClick();
+		assertTrue(windows().contains("无可复制内容"));
+		waitFor(() -> !content(text).isEmpty());
+		assertEquals("hello world", content(text));
+		assertEquals(2, record(file).getStatus());
+		text.findViewById(R.id.qib_copy).performClick();
+		ClipboardManager clip = (ClipboardManager) text.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("hello world", clip.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void unreadableAudioFailsAndIsMarked() throws Exception {
+		File file = speech("bad.mp3");
+		Files.writeString(file.toPath(), "not audio");
+		open(file, 1000, file.length());
+		waitFor(() -> windows().contains("转文字失败"));
+		assertEquals(3, record(file).getStatus());
+	}
+
+	@Test
+	public void largeFileIsUploadedAndItsTaskQueriedLater() throws Exception {
+		File file = speech("long.wav");
+		open(file, 1000, 100 * MIB);
+		waitFor(() -> windows().contains("文件过大或时长过长，将在3小时内完成识别，请稍后查询！"));
+		ToTextRecordModel saved = record(file);
+		assertEquals(1, saved.getStatus());
+		assertTrue(saved.getUrl(), saved.getUrl().startsWith(server.getBaseUrl() + "oss/"));
+		waitFor(() -> status(saved.getTaskId()).contains("\"Status\":2"));
+		TextActivity later = open(file, 1000, 100 * MIB);
+		waitFor(() -> !content(later).isEmpty());
+		assertEquals("hello world", content(later));
+		assertEquals(2, record(file).getStatus());
+	}
+
+	static String status(long task) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "asr").openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("X-TC-Action", "DescribeTaskStatus");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(("{\"TaskId\":" + task + "}").getBytes());
+			}
+			return new String(c.getInputStream().readAllBytes());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void tooLargeOnlyShowsTheDialog() throws Exception {
+		File file = speech("huge.wav");
+		open(file, 1000, 512 * MIB + 1);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(texts(dialog.getWindow().getDecorView()).contains("请选择时长不能长于5小时且文件大小不超过512MB的音频文件"));
+		click(dialog.getWindow().getDecorView(), "确定");
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertNull(record(file));
+	}
+
+	@Test
+	public void failedUploadIsTold() throws Exception {
+		File file = speech("away.wav");
+		String base = System.getProperty(HttpInitializer.BASE_URL_PROPERTY);
+		System.setProperty(HttpInitializer.BASE_URL_PROPERTY, "http://127.0.0.1:9/m/");
+		try {
+			HttpInitializer.init(RuntimeEnvironment.getApplication());
+			open(file, 3 * 3600_000, file.length());
+			waitFor(() -> windows().contains("文件上传失败了！"));
+		} finally {
+			System.setProperty(HttpInitializer.BASE_URL_PROPERTY, base);
+		}
+	}
+
+	@Test
+	public void fifthUseIsRefused() throws Exception {
+		// The app keeps the uses in prefs "sp" under "times", starting at 1: three are gone.
+		RuntimeEnvironment.getApplication().getSharedPreferences("sp", 0).edit().putInt("times", 4).commit();
+		File file = speech("done.wav");
+		ToTextRecordModel done = new ToTextRecordModel();
+		done.setPath(file.getPath());
+		done.setStatus(2);
+		done.setText("stored");
+		done.save();
+		assertEquals("stored", content(open(file, 1000, file.length())));
+		File other = speech("other.wav");
+		open(other, 1000, other.length());
+		assertEquals("网络繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertNull(record(other));
+	}
+}
