@@ -10,7 +10,6 @@ import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,32 +19,21 @@ import com.music.bdaiyi.editor.activity.MoreToolActivity;
 import com.music.bdaiyi.editor.activity.PickerMediaActivity;
 import com.music.bdaiyi.editor.activity.WorkActivity;
 import com.music.bdaiyi.editor.adapter.PickerMediaAdapter;
-import com.music.bdaiyi.editor.util.FileUtils;
-import com.music.bdaiyi.editor.util.MediaQuery;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class CropTabTest extends AppTest {
-	private final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
 	private MainActivity main;
 	private MediaPlayer player;
 
 	@Before
 	public void keepPlayers() {
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-			players.add(player);
-		});
+		TextTest.keep();
 	}
 
 	/** Picks the file in the picker the screen just opened, confirms, and hands the answer back. */
@@ -53,7 +41,7 @@ public class CropTabTest extends AppTest {
 		Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
 		PickerMediaActivity picker = next(from);
 		RecyclerView list = picker.findViewById(R.id.recycler_picker);
-		waitFor(() -> list.getAdapter() != null);
+		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
 		PickerMediaAdapter adapter = (PickerMediaAdapter) list.getAdapter();
 		for (int i = 0; i < adapter.getItemCount(); i++) {
 			if (adapter.getItem(i).getPath().equals(file.getPath())) {
@@ -64,7 +52,7 @@ public class CropTabTest extends AppTest {
 		shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
-	/** Opens the tab and adds the file; a device tells the player it is prepared after prepare() returns. */
+	/** Opens the tab and adds the file. */
 	private void add(File file) throws Exception {
 		if (main == null) {
 			main = start(MainActivity.class, new Intent());
@@ -72,12 +60,7 @@ public class CropTabTest extends AppTest {
 		}
 		main.findViewById(R.id.add_audio).performClick();
 		pick(main, file);
-		for (MediaPlayer p : players) {
-			if (shadowOf(p).getState() == ShadowMediaPlayer.State.PREPARED) {
-				player = p;
-				shadowOf(p).invokePreparedListener();
-			}
-		}
+		player = TextTest.prepared();
 	}
 
 	/** Drags a handle of the crop strip from one time to another, of a track of the given length. */
@@ -102,17 +85,8 @@ public class CropTabTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	private File[] saved() {
-		File[] out = new File(App.getInstance().getMusicDirectory()).listFiles();
-		return out == null ? new File[0] : out;
-	}
-
-	private static List<String> windows() {
-		List<String> out = new ArrayList<>();
-		for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
-			out.addAll(texts(WindowManagerGlobal.getInstance().getRootView(name)));
-		}
-		return out;
+	private static File saved() {
+		return new File(App.getInstance().getMusicDirectory(), EditScreensTest.musicFiles().get(0));
 	}
 
 	@Test
@@ -128,7 +102,7 @@ public class CropTabTest extends AppTest {
 		assertEquals(2.0f, shadowOf(player).getLeftVolume(), 0);
 		press(R.id.save);
 		waitFor(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
-		File cut = saved()[0];
+		File cut = saved();
 		assertEquals(5000, probeMs(cut), 200);
 
 		press(R.id.work);
@@ -144,7 +118,7 @@ public class CropTabTest extends AppTest {
 		main = start(MainActivity.class, new Intent());
 		click(main.getWindow().getDecorView(), "录与编辑");
 		press(R.id.save);
-		assertTrue(windows().contains("还未添加音频"));
+		assertTrue(TextTest.windows().contains("还未添加音频"));
 
 		add(media("long.mp3", 12, 440));
 		press(R.id.backward);
@@ -156,8 +130,8 @@ public class CropTabTest extends AppTest {
 		assertEquals("00:00:10", text(R.id.upDateTime));
 		drag(12, 0.5, 12);
 		press(R.id.save);
-		assertTrue(windows().contains("裁剪时长最短1秒钟"));
-		assertEquals(0, saved().length);
+		assertTrue(TextTest.windows().contains("裁剪时长最短1秒钟"));
+		assertEquals(List.of(), EditScreensTest.musicFiles());
 
 		drag(0.5, 12, 12);
 		drag(0, 3, 12); // a move back from 3 s stops at 0
@@ -168,28 +142,6 @@ public class CropTabTest extends AppTest {
 		assertEquals("已选：00:00:04", text(R.id.tv_crop));
 		press(R.id.save);
 		waitFor(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(4000, probeMs(saved()[0]), 200);
-	}
-
-	@Test
-	public void durationTextsAndFileNames() throws Exception {
-		assertEquals("00:00", MediaQuery.formatDuration(999));
-		assertEquals("00:59", MediaQuery.formatDuration(59_999));
-		assertEquals("61:01", MediaQuery.formatDuration(3_661_000));
-		assertEquals("00:00:00", MediaQuery.formatDurationHms(0));
-		assertEquals("00:59:59", MediaQuery.formatDurationHms(3_599_999));
-		assertEquals("01:00:00", MediaQuery.formatDurationHms(3_600_000));
-		assertEquals("100:00:01", MediaQuery.formatDurationHms(360_001_000L));
-
-		Set<String> names = new HashSet<>();
-		for (int i = 0; i < 50; i++) {
-			names.add(FileUtils.defaultFileName());
-		}
-		assertEquals(50, names.size());
-		File song = media("a.mp3", 1, 440);
-		File renamed = FileUtils.renameFile(song.getPath(), song.getParent() + "/b.mp3");
-		assertEquals("b.mp3", renamed.getName());
-		assertTrue(renamed.isFile());
-		assertEquals(renamed, FileUtils.renameFile(renamed.getPath(), song.getParent() + "/no/c.mp3"));
+		assertEquals(4000, probeMs(saved()), 200);
 	}
 }

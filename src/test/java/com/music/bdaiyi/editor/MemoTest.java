@@ -4,19 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.music.bdaiyi.editor.activity.LogActivity;
-import com.music.bdaiyi.editor.activity.PickerMediaActivity;
-import com.music.bdaiyi.editor.adapter.PickerMediaAdapter;
 import com.music.bdaiyi.editor.entity.LogModel;
 
 import java.io.File;
@@ -25,21 +19,6 @@ import org.junit.Test;
 import org.litepal.LitePal;
 
 public class MemoTest extends AppTest {
-	static void pick(Activity from, File file) throws Exception {
-		Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
-		PickerMediaActivity picker = next(from);
-		RecyclerView list = picker.findViewById(R.id.recycler_picker);
-		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-		PickerMediaAdapter adapter = (PickerMediaAdapter) list.getAdapter();
-		for (int i = 0; i < adapter.getItemCount(); i++) {
-			if (adapter.getItem(i).getPath().equals(file.getPath())) {
-				list.getChildAt(i).performClick();
-			}
-		}
-		click(picker.getWindow().getDecorView(), "确定");
-		shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
 	static LogActivity memo(Intent intent, String title) {
 		LogActivity log = start(LogActivity.class, intent);
 		((EditText) log.findViewById(R.id.title)).setText(title);
@@ -56,7 +35,7 @@ public class MemoTest extends AppTest {
 		File song = media("memo.mp3", 2, 440);
 		LogActivity log = memo(new Intent(), "Shopping");
 		log.findViewById(R.id.ll_music).performClick();
-		pick(log, song);
+		CropTabTest.pick(log, song);
 		assertEquals("memo.mp3", ((TextView) log.findViewById(R.id.tv_title)).getText().toString());
 		click(log.getWindow().getDecorView(), "保存");
 		assertTrue(log.isFinishing());

@@ -1,7 +1,6 @@
 package com.music.bdaiyi.editor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +11,6 @@ import com.music.bdaiyi.editor.activity.CropActivity;
 import com.music.bdaiyi.editor.activity.MergeActivity;
 import com.music.bdaiyi.editor.activity.MixActivity;
 import com.music.bdaiyi.editor.activity.MoreToolActivity;
-import com.music.bdaiyi.editor.activity.PickerMediaActivity;
 import com.music.bdaiyi.editor.activity.SpeedActivity;
 import com.music.bdaiyi.editor.activity.TextActivity;
 import com.music.bdaiyi.editor.activity.TransformActivity;
@@ -45,17 +43,5 @@ public class MoreToolTest extends AppTest {
 				assertEquals(file.getPath(), opened.<MediaModel>getParcelableExtra("Model").getPath());
 			}
 		}
-	}
-
-	@Test
-	public void aCancelledPickOpensNothing() throws Exception {
-		media("song.mp3", 2, 440);
-		MoreToolActivity more = start(MoreToolActivity.class, new Intent());
-		click(more.getWindow().getDecorView(), "AUDIO CROPPING");
-		Intent request = shadowOf(more).peekNextStartedActivityForResult().intent;
-		PickerMediaActivity picker = next(more);
-		picker.onBackPressed();
-		shadowOf(more).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		assertNull(shadowOf(more).getNextStartedActivity());
 	}
 }

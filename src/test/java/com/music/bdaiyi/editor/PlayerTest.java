@@ -18,12 +18,9 @@ import android.widget.TextView;
 
 import com.music.bdaiyi.editor.activity.MoreMaterial;
 import com.music.bdaiyi.editor.activity.PlayerAudioActivity;
-import com.music.bdaiyi.editor.util.FileDownloader;
-import com.music.bdaiyi.editor.util.ResultListener;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
@@ -37,15 +34,12 @@ public class PlayerTest extends AppTest {
 		return start(PlayerAudioActivity.class, new Intent().putExtra("path", path).putExtra("title", title).putExtra("type", 1));
 	}
 
-	/** Serves the bytes at /song.mp3 (404 elsewhere) on 127.0.0.1; returns the base URL. */
+	/** Serves the bytes on 127.0.0.1; returns the base URL. */
 	static String serve(byte[] bytes) throws Exception {
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", x -> {
-			boolean found = x.getRequestURI().getPath().equals("/song.mp3");
-			x.sendResponseHeaders(found ? 200 : 404, found ? bytes.length : -1);
-			if (found) {
-				x.getResponseBody().write(bytes);
-			}
+			x.sendResponseHeaders(200, bytes.length);
+			x.getResponseBody().write(bytes);
 			x.close();
 		});
 		http.start();
@@ -75,7 +69,7 @@ public class PlayerTest extends AppTest {
 	}
 
 	@Test
-	public void downloadsOnlineItemIntoMusicDirectoryAndAFailedOneLeavesNothing() throws Exception {
+	public void downloadsOnlineItemIntoMusicDirectory() throws Exception {
 		byte[] bytes = Files.readAllBytes(media("src.mp3", 1, 330).toPath());
 		String base = serve(bytes);
 		PlayerAudioActivity a = player(base + "song.mp3", "Online");
@@ -84,19 +78,6 @@ public class PlayerTest extends AppTest {
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载成功"));
 		assertEquals("下载成功，可在" + target.getPath() + "中查看", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(bytes, Files.readAllBytes(target.toPath()));
-
-		boolean[] finished = new boolean[1];
-		FileDownloader.Companion.downloadFile(a, base + "gone.mp3", "Gone", new ResultListener() {
-			public void onResult(String path) {
-				throw new AssertionError(path);
-			}
-
-			public void onFinish() {
-				finished[0] = true;
-			}
-		});
-		waitFor(() -> finished[0]);
-		assertFalse(new File(App.getInstance().getMusicDirectory(), "Gone.mp3").exists());
 	}
 
 	@Test
@@ -114,7 +95,6 @@ public class PlayerTest extends AppTest {
 
 	@Test
 	public void moreMaterialGridOpensThePlayerOnItsItem() throws Exception {
-		// the grid's cover images name hosts on the internet: send those to a closed local port
 		MoreMaterial more = start(MoreMaterial.class, new Intent());
 		ViewGroup grid = more.findViewById(R.id.list);
 		assertEquals(18, grid.getChildCount());

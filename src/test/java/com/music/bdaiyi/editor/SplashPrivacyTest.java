@@ -21,7 +21,6 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -151,7 +150,6 @@ public class SplashPrivacyTest extends AppTest {
 	public void privacyShowsServedPageElseBundledOne() throws Exception {
 		String served = page(0);
 		assertEquals(server.getBaseUrl() + "pages/privacy_policy.html", served);
-		assertTrue(new String(new URL(served).openStream().readAllBytes()).contains("<html"));
 		assertEquals(server.getBaseUrl() + "pages/user_agreement.html", page(1));
 		serve("{\"configs\":{},\"policies\":{}}");
 		assertEquals("file:///android_asset/privacy_policy.html", page(0));

@@ -1,6 +1,5 @@
 package com.music.bdaiyi.editor;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;

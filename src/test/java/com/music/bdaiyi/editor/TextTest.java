@@ -28,6 +28,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TextTest extends AppTest {
 	static final long MIB = 1 << 20;
-	static final List<MediaPlayer> players = new ArrayList<>();
+	static final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
 
 	@Before
 	public void keepPlayers() {
@@ -54,13 +55,16 @@ public class TextTest extends AppTest {
 		});
 	}
 
-	/** As a device does after a synchronous prepare() returns. */
-	static void prepared() {
+	/** As a device does after a synchronous prepare() returns; gives the last player so told. */
+	static MediaPlayer prepared() {
+		MediaPlayer last = null;
 		for (MediaPlayer p : players) {
 			if (shadowOf(p).getOnPreparedListener() != null) {
 				shadowOf(p).invokePreparedListener();
+				last = p;
 			}
 		}
+		return last;
 	}
 
 	/** Texts of every window shown (dialogs, tips). */

@@ -48,8 +48,7 @@ public class VoiceChangeTest extends AppTest {
 	}
 
 	static String rate(File file) throws Exception {
-		Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=sample_rate", "-of", "csv=p=0", file.getPath()).start();
-		return new String(p.getInputStream().readAllBytes()).trim();
+		return EditScreensTest.run("ffprobe", "-v", "error", "-show_entries", "stream=sample_rate", "-of", "csv=p=0", file.getPath()).trim();
 	}
 
 	@Test
