@@ -1,6 +1,5 @@
 package com.music.bdaiyi.editor;
 
-
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
