@@ -19,13 +19,9 @@ public final class ButterKnife {
 
     public static Unbinder bind(Object target, View source) {
         for (Class<?> cls = target.getClass(); cls != null; cls = cls.getSuperclass()) {
-            String name = cls.getName();
-            if (name.startsWith("android.") || name.startsWith("androidx.") || name.startsWith("java.")) {
-                break;
-            }
             Constructor<?> constructor;
             try {
-                constructor = Class.forName(name + "_ViewBinding", true, cls.getClassLoader())
+                constructor = Class.forName(cls.getName() + "_ViewBinding", true, cls.getClassLoader())
                         .getConstructor(cls, View.class);
             } catch (ClassNotFoundException | NoSuchMethodException e) {
                 continue;
@@ -33,14 +29,11 @@ public final class ButterKnife {
             try {
                 return (Unbinder) constructor.newInstance(target, source);
             } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) {
-                    throw (RuntimeException) cause;
+                // The binding's own failure (a missing or wrongly typed view) is rethrown as it is.
+                if (e.getCause() instanceof Error) {
+                    throw (Error) e.getCause();
                 }
-                if (cause instanceof Error) {
-                    throw (Error) cause;
-                }
-                throw new RuntimeException("Unable to create binding instance.", cause);
+                throw (RuntimeException) e.getCause();
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException("Unable to invoke " + constructor, e);
             }

@@ -6,8 +6,7 @@
 // app at it with -Deditor.baseUrl=http://127.0.0.1:PORT/m/ (see HttpInitializer). Its data is
 // config.json and pages/ in its directory (default stubs/server, relative to the working
 // directory). Recognition is the ASR stand-ins' d.d.b.a.d.Recognizer (ffmpeg, then pocketsphinx).
-// Plain JVM code (no android.*): tests start it in their JVM, and the start command with
-//   java -cp <build classes>:<gson jar> server.StandInServer [port] [dir]
+// Plain JVM code (no android.*): the tests start it in their JVM.
 package server;
 
 import com.google.gson.Gson;
@@ -18,14 +17,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import d.d.b.a.d.Recognizer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -88,32 +84,25 @@ public final class StandInServer {
         uploads.delete();
     }
 
-    public static void main(String[] args) throws IOException {
-        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089,
-                new File(args.length > 1 ? args[1] : "stubs/server"));
-        System.out.println("Stand-in server: -Deditor.baseUrl=" + server.getBaseUrl());
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             String action = ex.getRequestHeaders().getFirst("X-TC-Action");
             int oss = path.indexOf("/oss/");
             int pages = path.indexOf("/pages/");
+            File page = pages < 0 ? null : new File(dir, path.substring(pages + 1));
             if (action != null) {
                 json(ex, asr(action, GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class)));
             } else if (path.endsWith("/api/queryConfigByKey")) {
-                json(ex, config(form(ex.getRequestURI(), body).get("key")));
+                json(ex, config(form(body).get("key")));
             } else if (path.endsWith("/api/getPolicyInfo")) {
-                json(ex, policy(form(ex.getRequestURI(), body).get("umengid")));
+                json(ex, policy(form(body).get("umengid")));
             } else if (oss >= 0 && "PUT".equals(ex.getRequestMethod())) {
                 Files.write(new File(uploads, path.substring(oss + 5)).toPath(), body);
                 send(ex, 200, "text/plain", new byte[0]);
-            } else if (oss >= 0) {
-                file(ex, new File(uploads, path.substring(oss + 5)), "application/octet-stream");
-            } else if (pages >= 0) {
-                file(ex, new File(dir, path.substring(pages + 1)), "text/html; charset=utf-8");
+            } else if (page != null && page.isFile()) {
+                send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -207,26 +196,15 @@ public final class StandInServer {
                 StandardCharsets.UTF_8), JsonObject.class);
     }
 
-    /** Parameters of the query string and of a form body. */
-    private static Map<String, String> form(URI uri, byte[] body) throws IOException {
+    /** Parameters of a form body. */
+    private static Map<String, String> form(byte[] body) throws IOException {
         Map<String, String> params = new HashMap<>();
-        String query = uri.getRawQuery();
-        for (String text : new String[]{query, new String(body, StandardCharsets.UTF_8)}) {
-            for (String pair : text == null || text.isEmpty() ? new String[0] : text.split("&")) {
-                int eq = pair.indexOf('=');
-                params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return params;
-    }
-
-    private static void file(HttpExchange ex, File f, String type) throws IOException {
-        if (f.isFile()) {
-            send(ex, 200, type, Files.readAllBytes(f.toPath()));
-        } else {
-            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-        }
     }
 
     private static void json(HttpExchange ex, JsonObject reply) throws IOException {
@@ -239,14 +217,5 @@ public final class StandInServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            buf.write(chunk, 0, n);
-        }
-        return buf.toByteArray();
     }
 }

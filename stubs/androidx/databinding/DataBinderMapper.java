@@ -1,5 +1,5 @@
 // Stand-in for androidx.databinding.DataBinderMapper: maps layouts to their generated bindings; a module's
-// mapper lists the mappers of the libraries it uses in collectDependencies.
+// mapper lists the mappers of the libraries it uses in collectDependencies. Maps nothing unless overridden.
 package androidx.databinding;
 
 import android.view.View;
@@ -8,13 +8,21 @@ import java.util.Collections;
 import java.util.List;
 
 public abstract class DataBinderMapper {
-    public abstract ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId);
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        return null;
+    }
 
-    public abstract ViewDataBinding getDataBinder(DataBindingComponent component, View[] view, int layoutId);
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
 
-    public abstract int getLayoutId(String tag);
+    public int getLayoutId(String tag) {
+        return 0;
+    }
 
-    public abstract String convertBrIdToString(int id);
+    public String convertBrIdToString(int id) {
+        return null;
+    }
 
     public List<DataBinderMapper> collectDependencies() {
         return Collections.emptyList();

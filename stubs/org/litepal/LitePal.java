@@ -48,9 +48,7 @@ public final class LitePal {
          * The first matching row in insertion order, or null.
          */
         public <T> T findFirst(Class<T> modelClass) {
-            String where = conditions.length > 0 ? conditions[0] : null;
-            String[] args = conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
-            return LitePalSupport.findFirst(modelClass, where, args);
+            return LitePalSupport.findFirst(modelClass, conditions[0], Arrays.copyOfRange(conditions, 1, conditions.length));
         }
     }
 }

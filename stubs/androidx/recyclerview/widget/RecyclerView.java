@@ -11,11 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class RecyclerView extends ViewGroup {
-    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
     public static final int NO_POSITION = -1;
 
@@ -27,22 +25,13 @@ public class RecyclerView extends ViewGroup {
     private final List<ViewHolder> holders = new ArrayList<>();
     private final State state = new State();
 
-    public RecyclerView(Context context) {
-        super(context);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
             this.adapter.owner = null;
-            this.adapter.onDetachedFromRecyclerView(this);
         }
         for (ViewHolder holder : holders) {
             holder.position = NO_POSITION;
@@ -52,7 +41,6 @@ public class RecyclerView extends ViewGroup {
         this.adapter = adapter;
         if (adapter != null) {
             adapter.owner = this;
-            adapter.onAttachedToRecyclerView(this);
         }
         update();
     }
@@ -79,19 +67,13 @@ public class RecyclerView extends ViewGroup {
         return itemAnimator;
     }
 
-    /** The holder of a child item view, or null for a view that is not one. */
-    public ViewHolder getChildViewHolder(View child) {
+    public int getChildAdapterPosition(View child) {
         for (ViewHolder holder : holders) {
             if (holder.itemView == child) {
-                return holder;
+                return holder.position;
             }
         }
-        return null;
-    }
-
-    public int getChildAdapterPosition(View child) {
-        ViewHolder holder = getChildViewHolder(child);
-        return holder != null ? holder.position : NO_POSITION;
+        return NO_POSITION;
     }
 
     /** Makes or rebinds one item view per adapter item, in order, and drops the views left over. */
@@ -114,7 +96,7 @@ public class RecyclerView extends ViewGroup {
                 addView(made.itemView, i);
                 holder = made;
             }
-            bind(holder, i, Collections.emptyList());
+            bind(holder, i);
         }
         while (holders.size() > count) {
             ViewHolder gone = holders.remove(holders.size() - 1);
@@ -125,21 +107,21 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Rebinds the item views of a changed range; a changed view type rebuilds the list. */
-    void change(int start, int count, Object payload) {
+    void change(int start, int count) {
         for (int i = start; i < start + count; i++) {
             if (i >= holders.size() || holders.get(i).viewType != adapter.getItemViewType(i)) {
                 update();
                 return;
             }
-            bind(holders.get(i), i, payload != null ? Collections.singletonList(payload) : Collections.emptyList());
+            bind(holders.get(i), i);
         }
         requestLayout();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void bind(ViewHolder holder, int position, List<Object> payloads) {
+    private void bind(ViewHolder holder, int position) {
         holder.position = position;
-        ((Adapter) adapter).onBindViewHolder(holder, position, payloads);
+        ((Adapter) adapter).onBindViewHolder(holder, position);
     }
 
     private boolean isVertical() {
@@ -172,7 +154,6 @@ public class RecyclerView extends ViewGroup {
         int mainPadding = vertical ? getPaddingTop() + getPaddingBottom() : getPaddingLeft() + getPaddingRight();
         int cell = Math.max(0, MeasureSpec.getSize(crossSpec) - crossPadding) / span;
         int cellSpec = MeasureSpec.makeMeasureSpec(cell, MeasureSpec.getMode(crossSpec));
-        state.itemCount = holders.size();
         int mainTotal = 0;
         int rowExtent = 0;
         int crossMax = 0;
@@ -218,10 +199,8 @@ public class RecyclerView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         boolean vertical = isVertical();
         int span = spanCount();
-        boolean reverse = layoutManager != null && layoutManager.reverseLayout;
         int crossStart = vertical ? getPaddingLeft() : getPaddingTop();
         int cell = Math.max(0, vertical ? r - l - crossStart - getPaddingRight() : b - t - crossStart - getPaddingBottom()) / span;
-        int mainSize = vertical ? b - t : r - l;
         int rowStart = vertical ? getPaddingTop() : getPaddingLeft();
         int rowExtent = 0;
         for (int i = 0; i < holders.size(); i++) {
@@ -236,11 +215,11 @@ public class RecyclerView extends ViewGroup {
             int cross = crossStart + (i % span) * cell;
             if (vertical) {
                 x += cross;
-                y = reverse ? mainSize - rowStart - y - height : rowStart + y;
+                y += rowStart;
                 rowExtent = Math.max(rowExtent, height + offsets.top + offsets.bottom + lp.topMargin + lp.bottomMargin);
             } else {
                 y += cross;
-                x = reverse ? mainSize - rowStart - x - width : rowStart + x;
+                x += rowStart;
                 rowExtent = Math.max(rowExtent, width + offsets.left + offsets.right + lp.leftMargin + lp.rightMargin);
             }
             child.layout(x, y, x + width, y + height);
@@ -278,20 +257,10 @@ public class RecyclerView extends ViewGroup {
 
         public abstract void onBindViewHolder(VH holder, int position);
 
-        public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
-            onBindViewHolder(holder, position);
-        }
-
         public abstract int getItemCount();
 
         public int getItemViewType(int position) {
             return 0;
-        }
-
-        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        }
-
-        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         }
 
         public final void notifyDataSetChanged() {
@@ -301,36 +270,16 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final void notifyItemChanged(int position) {
-            notifyItemRangeChanged(position, 1, null);
-        }
-
-        public final void notifyItemChanged(int position, Object payload) {
-            notifyItemRangeChanged(position, 1, payload);
+            notifyItemRangeChanged(position, 1);
         }
 
         public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-            notifyItemRangeChanged(positionStart, itemCount, null);
-        }
-
-        public final void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
             if (owner != null) {
-                owner.change(positionStart, itemCount, payload);
+                owner.change(positionStart, itemCount);
             }
         }
 
-        public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
-
         public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
             notifyDataSetChanged();
         }
     }
@@ -348,25 +297,12 @@ public class RecyclerView extends ViewGroup {
         public final int getAdapterPosition() {
             return position;
         }
-
-        public final int getLayoutPosition() {
-            return position;
-        }
-
-        public final int getBindingAdapterPosition() {
-            return position;
-        }
-
-        public final int getItemViewType() {
-            return viewType;
-        }
     }
 
     /** Places the items: vertical or horizontal, in spanCount columns (or rows). */
     public abstract static class LayoutManager {
         int orientation = VERTICAL;
         int spanCount = 1;
-        boolean reverseLayout;
     }
 
     public abstract static class ItemDecoration {
@@ -380,10 +316,5 @@ public class RecyclerView extends ViewGroup {
     }
 
     public static class State {
-        int itemCount;
-
-        public int getItemCount() {
-            return itemCount;
-        }
     }
 }

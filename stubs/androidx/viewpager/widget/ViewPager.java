@@ -4,7 +4,6 @@
 package androidx.viewpager.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
@@ -27,49 +26,18 @@ public class ViewPager extends ViewGroup {
     private int offscreenPageLimit = 1;
     private final SparseArray<Object> pages = new SparseArray<>();
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
-    private final DataSetObserver adapterObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            populate();
-        }
-    };
-
-    public ViewPager(Context context) {
-        super(context);
-    }
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdapter(PagerAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(adapterObserver);
-            this.adapter.startUpdate(this);
-            for (int i = 0; i < pages.size(); i++) {
-                this.adapter.destroyItem(this, pages.keyAt(i), pages.valueAt(i));
-            }
-            this.adapter.finishUpdate(this);
-            pages.clear();
-        }
         this.adapter = adapter;
-        currentItem = 0;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(adapterObserver);
-            populate();
-        }
-    }
-
-    public PagerAdapter getAdapter() {
-        return adapter;
+        populate();
     }
 
     public int getCurrentItem() {
         return currentItem;
-    }
-
-    public void setCurrentItem(int item) {
-        setCurrentItem(item, true);
     }
 
     public void setCurrentItem(int item, boolean smoothScroll) {
@@ -87,10 +55,6 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public int getOffscreenPageLimit() {
-        return offscreenPageLimit;
-    }
-
     public void setOffscreenPageLimit(int limit) {
         offscreenPageLimit = Math.max(1, limit);
         populate();
@@ -100,17 +64,12 @@ public class ViewPager extends ViewGroup {
         listeners.add(listener);
     }
 
-    public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        listeners.remove(listener);
-    }
-
     private void populate() {
         if (adapter == null) {
             return;
         }
         int count = adapter.getCount();
         currentItem = Math.max(0, Math.min(currentItem, count - 1));
-        adapter.startUpdate(this);
         for (int i = pages.size() - 1; i >= 0; i--) {
             int position = pages.keyAt(i);
             if (position >= count || Math.abs(position - currentItem) > offscreenPageLimit) {
@@ -123,9 +82,6 @@ public class ViewPager extends ViewGroup {
             if (pages.indexOfKey(position) < 0) {
                 pages.put(position, adapter.instantiateItem(this, position));
             }
-        }
-        if (count > 0) {
-            adapter.setPrimaryItem(this, currentItem, pages.get(currentItem));
         }
         adapter.finishUpdate(this);
         showCurrentPage();

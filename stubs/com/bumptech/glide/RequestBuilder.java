@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -73,12 +72,8 @@ public final class RequestBuilder {
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
                 try (InputStream in = connection.getInputStream()) {
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        bytes.write(buffer, 0, n);
-                    }
-                    return BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
+                    byte[] bytes = in.readAllBytes();
+                    return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 } finally {
                     connection.disconnect();
                 }

@@ -2,13 +2,8 @@
 // an http(s) URL.
 package com.bumptech.glide;
 
-import android.content.Context;
-
 public final class RequestManager {
-    final Context context;
-
-    RequestManager(Context context) {
-        this.context = context;
+    RequestManager() {
     }
 
     public RequestBuilder load(Integer resourceId) {

@@ -4,7 +4,6 @@ package io.microshow.rxffmpeg;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -22,11 +21,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class RxFFmpegInvoke {
-    private static final String TAG = "RxFFmpeg";
     private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
     private static final RxFFmpegInvoke INSTANCE = new RxFFmpegInvoke();
-    private volatile boolean debug;
 
     /**
      * One progress report: progress 0..100 and the milliseconds of output written.
@@ -46,10 +43,9 @@ public class RxFFmpegInvoke {
     }
 
     /**
-     * true logs the command and ffmpeg's output.
+     * The app turns the library's logging off; the stand-in logs nothing.
      */
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 
     /**
@@ -70,9 +66,6 @@ public class RxFFmpegInvoke {
     }
 
     private void run(String[] command, FlowableEmitter<Progress> emitter) throws IOException, InterruptedException {
-        if (debug) {
-            Log.d(TAG, String.join(" ", command));
-        }
         Process process = new ProcessBuilder(command)
                 .redirectErrorStream(true)
                 .redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")))
@@ -96,9 +89,6 @@ public class RxFFmpegInvoke {
                 }
                 String text = line.toString();
                 line.setLength(0);
-                if (debug) {
-                    Log.d(TAG, text);
-                }
                 Matcher duration = DURATION.matcher(text);
                 Matcher time = TIME.matcher(text);
                 if (duration.find() && !limited) {

@@ -3,9 +3,6 @@
 // run and reports onCancel.
 package io.microshow.rxffmpeg;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import io.reactivex.FlowableSubscriber;
 import io.reactivex.disposables.Disposable;
 
@@ -70,13 +67,8 @@ public abstract class RxFFmpegSubscriber implements FlowableSubscriber<RxFFmpegI
             return;
         }
         subscription.cancel();
-        if (done) {
-            return;
-        }
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (!done) {
             onCancel();
-        } else {
-            new Handler(Looper.getMainLooper()).post(this::onCancel);
         }
     }
 

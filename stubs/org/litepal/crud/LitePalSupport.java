@@ -1,5 +1,5 @@
 // Stand-in for LitePal's LitePalSupport: base of the stored models. A model class is a table named
-// after the class, each non-static field of a plain type (String, numbers, boolean) a column, and
+// after the class, each non-static field of the types the models use (String, int, long) a column, and
 // "id" the row key, which a field named id mirrors. Values always go in as parameters.
 package org.litepal.crud;
 
@@ -46,9 +46,6 @@ public class LitePalSupport {
      * model when none matches.
      */
     public boolean saveOrUpdate(String... conditions) {
-        if (conditions == null || conditions.length == 0) {
-            return save();
-        }
         SQLiteDatabase db = table(getClass());
         String table = getClass().getSimpleName();
         String[] args = Arrays.copyOfRange(conditions, 1, conditions.length);
@@ -94,7 +91,7 @@ public class LitePalSupport {
         for (Field field : columns(getClass())) {
             if (field.getName().equals("id")) {
                 try {
-                    field.set(this, field.getType() == long.class || field.getType() == Long.class ? (Object) id : (Object) (int) id);
+                    field.set(this, field.getType() == long.class ? (Object) id : (Object) (int) id);
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }
@@ -115,10 +112,6 @@ public class LitePalSupport {
                     values.putNull(name);
                 } else if (value instanceof String) {
                     values.put(name, (String) value);
-                } else if (value instanceof Boolean) {
-                    values.put(name, (Boolean) value ? 1 : 0);
-                } else if (value instanceof Float || value instanceof Double) {
-                    values.put(name, ((Number) value).doubleValue());
                 } else {
                     values.put(name, ((Number) value).longValue());
                 }
@@ -134,20 +127,10 @@ public class LitePalSupport {
             return null;
         } else if (type == String.class) {
             return cursor.getString(index);
-        } else if (type == int.class || type == Integer.class) {
+        } else if (type == int.class) {
             return cursor.getInt(index);
-        } else if (type == long.class || type == Long.class) {
-            return cursor.getLong(index);
-        } else if (type == short.class || type == Short.class) {
-            return cursor.getShort(index);
-        } else if (type == byte.class || type == Byte.class) {
-            return (byte) cursor.getInt(index);
-        } else if (type == boolean.class || type == Boolean.class) {
-            return cursor.getInt(index) != 0;
-        } else if (type == float.class || type == Float.class) {
-            return cursor.getFloat(index);
         }
-        return cursor.getDouble(index);
+        return cursor.getLong(index);
     }
 
     /**
@@ -157,9 +140,7 @@ public class LitePalSupport {
         List<Field> fields = new ArrayList<>();
         for (Class<?> c = modelClass; c != null && c != LitePalSupport.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
-                int modifiers = field.getModifiers();
-                if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers) && !field.isSynthetic()
-                        && sqlType(field.getType()) != null) {
+                if (!Modifier.isStatic(field.getModifiers()) && sqlType(field.getType()) != null) {
                     field.setAccessible(true);
                     fields.add(field);
                 }
@@ -169,16 +150,7 @@ public class LitePalSupport {
     }
 
     private static String sqlType(Class<?> type) {
-        if (type == String.class) {
-            return "TEXT";
-        } else if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-            return "REAL";
-        } else if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == short.class || type == Short.class || type == byte.class || type == Byte.class
-                || type == boolean.class || type == Boolean.class) {
-            return "INTEGER";
-        }
-        return null;
+        return type == String.class ? "TEXT" : type == int.class || type == long.class ? "INTEGER" : null;
     }
 
     /**

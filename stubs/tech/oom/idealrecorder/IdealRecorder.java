@@ -2,8 +2,6 @@
 // into a WAV file (through PcmRecorder) and reports to the StatusListener on the main thread.
 package tech.oom.idealrecorder;
 
-import android.media.AudioFormat;
-import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,13 +10,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class IdealRecorder {
     private static final IdealRecorder INSTANCE = new IdealRecorder();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private RecordConfig config = new RecordConfig(MediaRecorder.AudioSource.MIC, 16000,
-            AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+    private RecordConfig config;
     private String path;
-    private long maxRecordTime = 60000;
-    private long volumeInterval = 200;
-    private StatusListener listener = new StatusListener() {
-    };
+    private long maxRecordTime;
+    private StatusListener listener;
     private AtomicBoolean running;
 
     /**
@@ -62,10 +57,9 @@ public final class IdealRecorder {
     }
 
     /**
-     * Milliseconds between onVoiceVolume calls.
+     * Milliseconds between volume reports, which no listener here takes.
      */
     public void setVolumeInterval(long volumeInterval) {
-        this.volumeInterval = volumeInterval;
     }
 
     public void setStatusListener(StatusListener listener) {
@@ -81,11 +75,8 @@ public final class IdealRecorder {
         }
         StatusListener target = listener;
         String file = path;
-        long interval = volumeInterval;
         running = PcmRecorder.start(config.audioSource, config.sampleRate, config.channelConfig, config.audioFormat,
                 file, maxRecordTime, new PcmRecorder.Sink() {
-                    private long lastVolume;
-
                     @Override
                     public void started() {
                         main.post(target::onStartRecording);
@@ -94,12 +85,6 @@ public final class IdealRecorder {
                     @Override
                     public void data(short[] samples, int length) {
                         main.post(() -> target.onRecordData(samples, length));
-                        long now = System.nanoTime() / 1_000_000;
-                        if (now - lastVolume >= interval) {
-                            lastVolume = now;
-                            int volume = volume(samples, length);
-                            main.post(() -> target.onVoiceVolume(volume));
-                        }
                     }
 
                     @Override
@@ -125,13 +110,5 @@ public final class IdealRecorder {
         if (running != null) {
             running.set(false);
         }
-    }
-
-    private static int volume(short[] samples, int length) {
-        double sum = 0;
-        for (int i = 0; i < length; i++) {
-            sum += samples[i] * (double) samples[i];
-        }
-        return length == 0 || sum == 0 ? 0 : (int) Math.max(0, 10 * Math.log10(sum / length));
     }
 }

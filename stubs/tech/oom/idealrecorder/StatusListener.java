@@ -9,12 +9,6 @@ public abstract class StatusListener {
     public void onRecordData(short[] data, int length) {
     }
 
-    /**
-     * Loudness of the latest samples in dB (0 for silence), every volume interval.
-     */
-    public void onVoiceVolume(int volume) {
-    }
-
     public void onStopRecording() {
     }
 

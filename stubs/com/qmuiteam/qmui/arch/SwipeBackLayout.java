@@ -1,5 +1,5 @@
-// Stand-in for QMUI arch's SwipeBackLayout: a FrameLayout that holds the swipe-back switch the screens
-// turn off. The stand-in has no edge-drag gesture; nothing in the app places one as the content root.
+// Stand-in for QMUI arch's SwipeBackLayout: a FrameLayout with the swipe-back switch the screens turn off.
+// The stand-in has no edge-drag gesture to switch; nothing in the app places one as the content root.
 package com.qmuiteam.qmui.arch;
 
 import android.content.Context;
@@ -8,21 +8,10 @@ import android.widget.FrameLayout;
 
 public class SwipeBackLayout extends FrameLayout {
 
-    private boolean enableSwipeBack = true;
-
-    public SwipeBackLayout(Context context) {
-        super(context);
-    }
-
     public SwipeBackLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setEnableSwipeBack(boolean enable) {
-        enableSwipeBack = enable;
-    }
-
-    public boolean isEnableSwipeBack() {
-        return enableSwipeBack;
     }
 }

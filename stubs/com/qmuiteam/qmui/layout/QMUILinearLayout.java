@@ -13,10 +13,6 @@ public class QMUILinearLayout extends LinearLayout {
 
     private int radius;
 
-    public QMUILinearLayout(Context context) {
-        super(context);
-    }
-
     public QMUILinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -27,12 +23,17 @@ public class QMUILinearLayout extends LinearLayout {
 
     public void setRadius(int radius) {
         this.radius = radius;
-        setOutlineProvider(new ViewOutlineProvider() {
+        round(this, radius);
+    }
+
+    /** Clips the view to its bounds with corners of the radius (also for QMUIConstraintLayout). */
+    static void round(View layout, int radius) {
+        layout.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), QMUILinearLayout.this.radius);
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
             }
         });
-        setClipToOutline(radius > 0);
+        layout.setClipToOutline(radius > 0);
     }
 }

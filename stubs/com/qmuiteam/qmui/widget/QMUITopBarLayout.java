@@ -27,10 +27,6 @@ public class QMUITopBarLayout extends RelativeLayout {
     private View lastLeft;
     private View lastRight;
 
-    public QMUITopBarLayout(Context context) {
-        this(context, null);
-    }
-
     public QMUITopBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMinimumHeight(QMUIDisplayHelper.dp2px(context, 56));

@@ -52,7 +52,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     /** Index of the item in the list, or -1. */
     public int getItemPosition(T item) {
-        return item != null ? data.indexOf(item) : -1;
+        return data.indexOf(item);
     }
 
     private boolean showsEmptyView() {

@@ -19,10 +19,6 @@ public class QMUITabSegment extends LinearLayout {
     private ViewPager pager;
     private int selectedIndex = -1;
 
-    public QMUITabSegment(Context context) {
-        this(context, null);
-    }
-
     public QMUITabSegment(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -3,7 +3,6 @@
 // recognises it with Debian's pocketsphinx (en-us model).
 package d.d.b.a.d;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,15 +36,10 @@ public final class Recognizer {
                 .redirectErrorStream(true)
                 .redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")))
                 .start();
-        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        String text;
         try (InputStream in = process.getInputStream()) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                output.write(buffer, 0, n);
-            }
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        String text = output.toString(StandardCharsets.UTF_8.name());
         if (process.waitFor() != 0) {
             throw new IOException(command[0] + " failed: " + text.trim());
         }

@@ -13,8 +13,13 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.music.bdaiyi.editor.App
 import com.music.bdaiyi.editor.ad.AdActivity
+import com.music.bdaiyi.editor.adapter.AdjustAdapter
 import com.music.bdaiyi.editor.entity.MediaModel
 import com.music.bdaiyi.editor.entity.PickerMediaParameter
 import com.music.bdaiyi.editor.entity.PickerMediaResult
@@ -89,6 +94,20 @@ open class CropActivity : AdActivity(), CropView.Listener {
     protected open fun pickerParameter(): PickerMediaParameter = PickerMediaParameter().audio()
 
     override fun getLayoutId(): Int = R.layout.activity_crop
+
+    /**
+     * The single-choice list of Adjust and Speed, filled with the labels.
+     */
+    protected fun choiceList(labels: List<String>): AdjustAdapter {
+        val adapter = AdjustAdapter(labels)
+        adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+            adapter.setCheckedPosition(position)
+        }
+        val list = findViewById<RecyclerView>(R.id.recycler_list)
+        list.layoutManager = LinearLayoutManager(this)
+        list.adapter = adapter
+        return adapter
+    }
 
     override fun initView() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)

@@ -35,9 +35,6 @@ public class PickerMediaActivity extends BaseActivity {
     @Override
     protected void initView() {
         parameter = getIntent().getParcelableExtra(PickerMediaParameter.PICKER_MEDIA);
-        if (parameter == null) {
-            parameter = new PickerMediaParameter();
-        }
         QMUITopBarLayout topBar = findViewById(R.id.topbar);
         topBar.setTitle(parameter.getType() == PickerMediaParameter.TYPE_AUDIO ? "选择音频"
                 : parameter.getType() == PickerMediaParameter.TYPE_VIDEO ? "选择视频" : "选择图片");

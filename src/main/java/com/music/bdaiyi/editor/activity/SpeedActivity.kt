@@ -1,12 +1,7 @@
 package com.music.bdaiyi.editor.activity
 
 import android.content.Context
-import android.view.View
 
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.music.bdaiyi.editor.adapter.AdjustAdapter
 import com.music.bdaiyi.editor.entity.MediaModel
 import com.ngaijg.qnjleh.niiis.R
@@ -34,13 +29,7 @@ class SpeedActivity : CropActivity() {
 
     override fun initView() {
         super.initView()
-        adapter = AdjustAdapter(speeds.map { "${it}x" })
-        adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
-            adapter.setCheckedPosition(position)
-        }
-        val list = findViewById<RecyclerView>(R.id.recycler_list)
-        list.layoutManager = LinearLayoutManager(this)
-        list.adapter = adapter
+        adapter = choiceList(speeds.map { "${it}x" })
     }
 
     override fun outputOptions(): List<String> = listOf("-af", "atempo=${speeds[adapter.checkedPosition]}")

@@ -2,8 +2,7 @@ package com.music.bdaiyi.editor.ad;
 
 /**
  * Ad settings of this build and what the config server answered at launch (LauncherActivity).
- * The ad slot ids, app id and analytics key below are placeholders: the product's own values are
- * not part of the code, and the ad SDK here is a stand-in that never fills.
+ * The ad slot ids, app id and analytics key below are placeholders.
  */
 public final class AdConfig {
 

@@ -11,8 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
-import com.music.bdaiyi.editor.util.PermissionHelper;
-
 /**
  * Base of every tab: inflates getLayoutId(), binds ButterKnife to the view, then calls initView().
  * initData() is the hook a subclass's own flow runs (AdFragment runs it after showAd()). Holds
@@ -95,16 +93,6 @@ public abstract class BaseFragment extends Fragment {
 
     public void showNormalTip(View anchor, String text) {
         TipPopup.show(anchor, text, TipPopup.NORMAL);
-    }
-
-    public void showSuccessTip(View anchor, String text) {
-        TipPopup.show(anchor, text, TipPopup.SUCCESS);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -7,12 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
  * The app's own SQLite file, audio.db, opened (and created when missing) at start-up.
  */
 public class AudioDatabase {
-    private SQLiteDatabase database;
-
     public SQLiteDatabase openDatabase(Context context) {
-        if (database == null || !database.isOpen()) {
-            database = context.openOrCreateDatabase("audio.db", Context.MODE_PRIVATE, null);
-        }
-        return database;
+        return context.openOrCreateDatabase("audio.db", Context.MODE_PRIVATE, null);
     }
 }

@@ -7,14 +7,10 @@ import com.music.bdaiyi.editor.entity.ApiConfig;
 import i.f.i.s;
 
 /**
- * Points the app's HTTP traffic at its servers. The setting is the Java system property
- * {@value #BASE_URL_PROPERTY}, a base address ending in a slash, for example
- * {@code -Deditor.baseUrl=http://127.0.0.1:8089/m/}. When it is given, the config and policy API,
- * the policy pages, OssUploader's uploads (base + "oss/") and the recognition task API
- * (base + "asr") all go to that address, which the stand-in server in stubs/server answers.
- * Without it the addresses the code names are used: ApiConfig.baseUrl and
- * https://asr.tencentcloudapi.com. init reads the setting, so it has to be set before the
- * Application is created (or init called again).
+ * Points the app's HTTP traffic at its servers. The system property {@value #BASE_URL_PROPERTY}
+ * (a base address ending in "/") replaces the addresses the code names: ApiConfig.baseUrl for the
+ * API, policy pages and uploads, and the recognition task API (then base + "asr"). init reads it,
+ * so it is set before the Application is created.
  */
 public final class HttpInitializer {
     public static final String BASE_URL_PROPERTY = "editor.baseUrl";

@@ -39,16 +39,8 @@ public class CropView1 extends View {
      */
     private int dragging;
 
-    public CropView1(Context context) {
-        super(context);
-    }
-
     public CropView1(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CropView1(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setCropMusicResource(int resId) {

@@ -23,10 +23,6 @@ public class WaveView extends View {
         paint.setStrokeWidth(step / 2);
     }
 
-    public WaveView(Context context) {
-        super(context);
-    }
-
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
