@@ -20,7 +20,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected BaseActivity mActivity;
     protected Context mContext;
 
-    private LoadingDialog loadingDialog;
+    private final LoadingDialog loadingDialog = new LoadingDialog(this);
 
     protected abstract int getLayoutId();
 
@@ -41,30 +41,12 @@ public abstract class BaseActivity extends FragmentActivity {
         initData();
     }
 
-    public void showLoading(final String text) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (isFinishing()) {
-                    return;
-                }
-                if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(BaseActivity.this);
-                }
-                loadingDialog.show(text);
-            }
-        });
+    public void showLoading(String text) {
+        loadingDialog.show(text);
     }
 
     public void hideLoading() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (loadingDialog != null && loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
-            }
-        });
+        loadingDialog.hide();
     }
 
     public void showErrorTip(View anchor, String text) {
@@ -103,9 +85,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        loadingDialog.dismiss();
         super.onDestroy();
     }
 }

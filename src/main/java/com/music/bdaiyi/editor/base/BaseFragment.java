@@ -36,6 +36,7 @@ public abstract class BaseFragment extends Fragment {
         super.onAttach(context);
         this.context = context;
         this.activity = (FragmentActivity) getActivity();
+        this.loadingDialog = new LoadingDialog(activity);
     }
 
     @Override
@@ -51,36 +52,16 @@ public abstract class BaseFragment extends Fragment {
         initView();
     }
 
-    public void showLoading(final String text) {
-        if (activity == null) {
-            return;
+    public void showLoading(String text) {
+        if (loadingDialog != null) {
+            loadingDialog.show(text);
         }
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (activity.isFinishing()) {
-                    return;
-                }
-                if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(activity);
-                }
-                loadingDialog.show(text);
-            }
-        });
     }
 
     public void hideLoading() {
-        if (activity == null) {
-            return;
+        if (loadingDialog != null) {
+            loadingDialog.hide();
         }
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (loadingDialog != null && loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
-            }
-        });
     }
 
     public void showErrorTip(View anchor, String text) {
@@ -97,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
         super.onDestroy();

@@ -1,7 +1,7 @@
 package com.music.bdaiyi.editor.base;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -12,40 +12,73 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * The loading dialog of BaseActivity and BaseFragment, built in code: a spinner over a line of
- * text. It cannot be cancelled by the user; the screen hides it when its work ends.
+ * The loading dialog of BaseActivity and BaseFragment, built in code on first use: a spinner over
+ * a line of text. It cannot be cancelled by the user; the screen hides it when its work ends.
+ * show and hide may be called from any thread.
  */
-final class LoadingDialog extends Dialog {
+final class LoadingDialog {
 
-    private final TextView textView;
+    private final Activity activity;
+    private Dialog dialog;
+    private TextView textView;
 
-    LoadingDialog(Context context) {
-        super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
-        LinearLayout box = new LinearLayout(context);
+    LoadingDialog(Activity activity) {
+        this.activity = activity;
+    }
+
+    void show(final String text) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                if (dialog == null) {
+                    build();
+                }
+                textView.setText(text);
+                textView.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
+                if (!dialog.isShowing()) {
+                    dialog.show();
+                }
+            }
+        });
+    }
+
+    void hide() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+            }
+        });
+    }
+
+    void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    private void build() {
+        dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
+        LinearLayout box = new LinearLayout(activity);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER);
         box.setPadding(padding, padding, padding, padding);
         box.setBackgroundColor(Color.parseColor("#CC000000"));
-        box.addView(new ProgressBar(context));
-        textView = new TextView(context);
+        box.addView(new ProgressBar(activity));
+        textView = new TextView(activity);
         textView.setTextColor(Color.WHITE);
         textView.setPadding(0, padding / 2, 0, 0);
         box.addView(textView);
-        setContentView(box);
-        if (getWindow() != null) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(box);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        setCancelable(false);
-        setCanceledOnTouchOutside(false);
-    }
-
-    void show(String text) {
-        textView.setText(text);
-        textView.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
-        if (!isShowing()) {
-            show();
-        }
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
     }
 }
