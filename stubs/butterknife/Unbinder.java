@@ -1,8 +1,7 @@
-// Stand-in for ButterKnife's Unbinder: what ButterKnife.bind returns. The app's bindings keep
-// their views, so unbinding does nothing unless a binding says otherwise.
+// Stand-in for ButterKnife's Unbinder: what ButterKnife.bind returns; each binding says what
+// unbinding does.
 package butterknife;
 
 public interface Unbinder {
-    default void unbind() {
-    }
+    void unbind();
 }

@@ -34,11 +34,11 @@ import java.util.Map;
 public class MainActivity extends AdActivity
 {
 
-	@BindView
+	@BindView(R.id.pager)
 	QMUIViewPager viewPager;
-	@BindView
+	@BindView(R.id.tabs)
 	QMUITabSegment tabSegment;
-	@BindView
+	@BindView(R.id.bannerView)
 	FrameLayout bannerView;
 
 	private ArrayList<BaseFragment> fragments;

@@ -117,6 +117,11 @@ public class MainTabsTest extends AppTest {
 		assertEquals(2, player.getIntent().getIntExtra("type", 0));
 		waitFor(() -> PlayerAudioActivity.getPlayer(player).isPlaying());
 		assertTrue(texts(player.getWindow().getDecorView()).contains("孟鲨鱼"));
+		// Each entry plays its own clip: the fourth, the killer whale, has h4.
+		click(main.getWindow().getDecorView(), "虎鲸");
+		PlayerAudioActivity whale = next(main);
+		assertEquals("h4.mp3", whale.getIntent().getStringExtra("path"));
+		waitFor(() -> PlayerAudioActivity.getPlayer(whale).isPlaying());
 	}
 
 	@Test

@@ -32,19 +32,19 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class LogActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.title)
     EditText et_title;
-    @BindView
+    @BindView(R.id.content)
     EditText et_content;
-    @BindView
+    @BindView(R.id.time)
     TextView time;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.ll_music)
     LinearLayout llMusic;
 
     private String title, content;

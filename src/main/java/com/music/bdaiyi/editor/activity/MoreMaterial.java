@@ -23,9 +23,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  */
 public class MoreMaterial extends AdActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
     @Override

@@ -29,11 +29,11 @@ import java.util.Arrays;
  */
 public class MoreToolActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.tabList)
     RecyclerView tabList;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
     private TabAdapter tabAdapter;
 

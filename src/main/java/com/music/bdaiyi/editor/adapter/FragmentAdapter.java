@@ -3,6 +3,7 @@ package com.music.bdaiyi.editor.adapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.music.bdaiyi.editor.base.BaseFragment;
@@ -32,7 +33,9 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         return titles != null && titles.size() == fragments.size() ? titles.get(position) : super.getPageTitle(position);
     }
 
-    protected FragmentAdapter() {
-        super(null);
+    public FragmentAdapter(@NonNull FragmentManager fm, ArrayList<BaseFragment> fragments, ArrayList<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 }
