@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -26,10 +28,13 @@ import com.ngaijg.qnjleh.niiis.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class EditScreensTest extends AppTest {
@@ -203,6 +208,38 @@ public class EditScreensTest extends AppTest {
 		Activity from = caller();
 		TransformActivity.Companion.start(from, model(media("same.mp3", 3, 440)));
 		refused(next(from), R.id.qib_save, "未改变格式，无需转换");
+	}
+
+	@Test
+	public void transformPlayerStaysWherePausedAndLeft() throws Exception {
+		TextTest.keep();
+		ActivityController<TransformActivity> screen = Robolectric.buildActivity(TransformActivity.class,
+				new Intent().putExtra("Model", model(media("pause.mp3", 3, 440)))).setup();
+		MediaPlayer player = TextTest.prepared();
+		View play = screen.get().findViewById(R.id.qib_play);
+		play.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		play.performClick();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		int paused = player.getCurrentPosition();
+		assertTrue(String.valueOf(paused), paused >= 900);
+		screen.pause().resume();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(paused, player.getCurrentPosition());
+	}
+
+	@Test
+	public void transformOfAnotherPickedFileTakesItWhole() throws Exception {
+		TextTest.keep();
+		TransformActivity a = start(TransformActivity.class, new Intent().putExtra("Model", model(media("long.mp3", 4, 440))));
+		TextTest.prepared();
+		dragToMiddle(a.findViewById(R.id.crop_view), true);
+		a.findViewById(R.id.ll_picker).performClick();
+		CropTabTest.pick(a, media("other.wav", 4, 660));
+		TextTest.prepared();
+		assertEquals(4000, probeMs(save(a, R.id.qib_save)), 150);
 	}
 
 	@Test

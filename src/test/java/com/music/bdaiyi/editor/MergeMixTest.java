@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,14 +26,21 @@ import com.ngaijg.qnjleh.niiis.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class MergeMixTest extends AppTest {
 	/** Returns picked files to the screen as PickerMediaActivity does. */
 	static <T extends Activity> T picked(Class<T> type, File... files) {
-		T a = start(type, new Intent());
-		(type == MixActivity.class ? a.findViewById(R.id.ll_music_add) : a.findViewById(R.id.ll_load_music)).performClick();
+		return picked(start(type, new Intent()), files);
+	}
+
+	static <T extends Activity> T picked(T a, File... files) {
+		(a instanceof MixActivity ? a.findViewById(R.id.ll_music_add) : a.findViewById(R.id.ll_load_music)).performClick();
 		ArrayList<MediaModel> list = new ArrayList<>();
 		for (File f : files) {
 			list.add(model(f));
@@ -84,6 +92,22 @@ public class MergeMixTest extends AppTest {
 		mix = picked(MixActivity.class, files);
 		click(mix.getWindow().getDecorView(), "按最短");
 		assertEquals(1000, probeMs(save(mix, R.id.qib_save)), 200);
+	}
+
+	@Test
+	public void deletedRepickedAndClosedTracksLetGoOfTheirPlayers() throws Exception {
+		File a = media("p1.mp3", 2, 440), b = media("p2.mp3", 2, 660);
+		for (Class<? extends Activity> type : List.of(MergeActivity.class, MixActivity.class)) {
+			TextTest.keep();
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent()).setup();
+			picked(screen.get(), a, b);
+			rows(screen.get()).getChildAt(0).findViewById(R.id.qib_delete).performClick();
+			picked(screen.get(), a, b);
+			screen.pause().stop().destroy();
+			for (MediaPlayer p : TextTest.players) {
+				assertEquals(type.getSimpleName(), ShadowMediaPlayer.State.END, shadowOf(p).getState());
+			}
+		}
 	}
 
 	@Test

@@ -106,9 +106,10 @@ class MergeActivity : AdActivity() {
             ActivityResultCallback<PickerMediaResult?> { result: PickerMediaResult? ->
                 if (result!!.isPicker) {
                     // mergeList is rebuilt one-to-one from the new picks, so earlier trims and
-                    // volumes are dropped and both lists stay index-aligned.
+                    // volumes are dropped, with their players, and both lists stay index-aligned.
                     mediaList.clear()
                     mediaList.addAll(result.resultData)
+                    for (item in mergeList) item.mediaPlayer?.release()
                     mergeList.clear()
                     for (item in mediaList) {
                         mergeList.add(MergeModel(item))
@@ -280,6 +281,7 @@ class MergeActivity : AdActivity() {
                         if ((item.mediaPlayer != null) && item.mediaPlayer!!.isPlaying) {
                             item.mediaPlayer!!.pause()
                         }
+                        item.mediaPlayer?.release()
                         // The index is looked up at click time instead of using the loop's i,
                         // because earlier deletions shift positions. This relies on mediaList,
                         // mergeList and the rows of ll_music_list always sharing the same indexes.
@@ -401,6 +403,7 @@ class MergeActivity : AdActivity() {
         if (subscriber != null) {
             subscriber!!.dispose()
         }
+        for (item in mergeList) item.mediaPlayer?.release()
     }
 
     override fun onPause() {

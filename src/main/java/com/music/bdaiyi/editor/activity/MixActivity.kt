@@ -96,6 +96,7 @@ class MixActivity : AdActivity() {
     override fun onDestroy() {
         super.onDestroy()
         subscriber?.dispose()
+        for (model in mergeList) model.mediaPlayer?.release()
     }
 
     override fun onPause() {
@@ -119,10 +120,12 @@ class MixActivity : AdActivity() {
                 { result: PickerMediaResult ->
                     if (result.isPicker) {
                         // A pick replaces the whole selection. Every track gets a fresh
-                        // MergeModel, which resets crop range and volume.
+                        // MergeModel, which resets crop range and volume; the old players are
+                        // released.
                         mediaList.clear()
                         mediaList.addAll(result.resultData)
 
+                        for (model in mergeList) model.mediaPlayer?.release()
                         mergeList.clear()
                         for (model in mediaList) {
                             mergeList.add(MergeModel(model))
@@ -249,6 +252,7 @@ class MixActivity : AdActivity() {
                         if (player.isPlaying) {
                             player.pause()
                         }
+                        player.release()
                     }
 
                     // The position is looked up on each click because earlier deletions shift

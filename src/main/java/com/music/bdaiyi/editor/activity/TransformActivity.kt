@@ -77,8 +77,8 @@ class TransformActivity : AdActivity(), CropView.Listener {
 
     /**
      * Runs on the main looper, and the scheduler posts to it every 50 ms. SeekBar progress is an
-     * offset from startTime, so reaching endTime or stopping rewinds to startTime and resets
-     * progress to 0.
+     * offset from startTime, so reaching endTime or stopping rewinds to startTime, resets
+     * progress to 0 and stops the timer until play is pressed again.
      */
     private val progressHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -94,6 +94,7 @@ class TransformActivity : AdActivity(), CropView.Listener {
                 findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
                 findViewById<TextView>(R.id.tv_play).text = "播放：${MediaQuery.formatDurationHms(startTime)}"
                 findViewById<SeekBar>(R.id.sb_music).progress = 0
+                stopProgressTimer(false)
             } else {
                 findViewById<TextView>(R.id.tv_play).text = "播放：${MediaQuery.formatDurationHms(position)}"
                 findViewById<SeekBar>(R.id.sb_music).progress = position - startTime
@@ -157,16 +158,17 @@ class TransformActivity : AdActivity(), CropView.Listener {
         stopProgressTimer(true)
         // Disposing stops FFmpeg callbacks from reaching a destroyed activity.
         if(subscriber != null) subscriber!!.dispose()
+        player.release()
     }
 
     override fun onPause() {
         if (player.isPlaying) {
             findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
-            // Recorded only when playing. Otherwise onResume seeks to the last stored value, which
-            // starts at 0.
-            pausePosition = player.currentPosition
+            stopProgressTimer(false)
             player.pause()
         }
+        // Recorded playing or paused, so onResume seeks back to where the user left off.
+        pausePosition = player.currentPosition
         super.onPause()
     }
 
@@ -181,7 +183,7 @@ class TransformActivity : AdActivity(), CropView.Listener {
         player.isLooping = false
         player.prepare()
         player.setOnPreparedListener {
-            // Runs the UI and trim setup once per file, and endTime starts at the full duration.
+            // Runs the UI and trim setup once per file, and the trim starts as the whole file.
             if(!cropReady) {
                 val formatValue = MediaQuery.formatDurationHms(it.duration)
                 findViewById<TextView>(R.id.tv_crop).text = "已选：$formatValue"
@@ -192,6 +194,7 @@ class TransformActivity : AdActivity(), CropView.Listener {
                 findViewById<SeekBar>(R.id.sb_music).max = it.duration
                 findViewById<SeekBar>(R.id.sb_music).progress = 0
                 findViewById<CropView>(R.id.crop_view).setListener(it.duration, this)
+                startTime = 0
                 endTime = it.duration
                 cropReady = true
             }
@@ -204,6 +207,7 @@ class TransformActivity : AdActivity(), CropView.Listener {
         findViewById<QMUIAlphaImageButton>(R.id.qib_play).setOnClickListener {
             if (player.isPlaying) {
                 findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
+                stopProgressTimer(false)
                 player.pause()
             } else {
                 findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_pause)
@@ -333,8 +337,9 @@ class TransformActivity : AdActivity(), CropView.Listener {
             timerRunning = true
             // timerRunning is set first because stopProgressTimer returns early otherwise. With
             // isClear = false it shuts down any old executor and creates the fresh one the !!
-            // below needs.
+            // below needs. It clears timerRunning, so it is set again for the timer now running.
             stopProgressTimer(isClear = false)
+            timerRunning = true
             scheduler!!.scheduleAtFixedRate({
                 progressHandler.sendEmptyMessage(0)
             }, 0, 50, TimeUnit.MILLISECONDS)
@@ -342,12 +347,14 @@ class TransformActivity : AdActivity(), CropView.Listener {
     }
 
     /**
-     * Returns at once unless timerRunning is set. Otherwise, with isClear false a new two-thread
-     * executor is set in finally even if shutdown throws; with true, scheduler stays null.
+     * Returns at once unless timerRunning is set. Otherwise ticks already posted are dropped, and
+     * with isClear false a new two-thread executor is set in finally even if shutdown throws; with
+     * true, scheduler stays null.
      */
     private fun stopProgressTimer(isClear: Boolean) {
         if(!timerRunning) return
         timerRunning = false
+        progressHandler.removeMessages(0)
         try {
             if (scheduler != null) {
                 scheduler!!.shutdown()
