@@ -25,12 +25,15 @@ import com.music.bdaiyi.editor.entity.MediaModel;
 import com.ngaijg.qnjleh.niiis.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 public class EditScreensTest extends AppTest {
 	static MediaModel model(File f) {
@@ -173,6 +176,25 @@ public class EditScreensTest extends AppTest {
 		InvertedActivity a = start(InvertedActivity.class, new Intent().putExtra("Model", model(in)));
 		File out = save(a, R.id.tv_save);
 		assertTrue(meanDb(out, "-t", "1") > meanDb(out, "-ss", "2") + 6);
+		a = start(InvertedActivity.class, new Intent().putExtra("Model", model(in)));
+		dragToMiddle(a.findViewById(R.id.cropView), true);
+		out = save(a, R.id.tv_save);
+		assertEquals(1500, probeMs(out), 150);
+		assertTrue(meanDb(out, "-t", "0.5") > meanDb(out, "-ss", "1") + 3);
+	}
+
+	@Test
+	public void invertedKeepsThePausedPlaceAndLetsGoWhenLeft() throws Exception {
+		TextTest.keep();
+		TextTest.pauseThenLeave(InvertedActivity.class, new Intent().putExtra("Model", model(media("pause.mp3", 3, 440))), R.id.ib_play);
+	}
+
+	@Test
+	public void invertedTellsAFileThePlayerCannotOpen() throws Exception {
+		File bad = bad();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getPath()), new IOException("unreadable"));
+		assertFalse(start(InvertedActivity.class, new Intent().putExtra("Model", model(bad))).isFinishing());
+		assertEquals("音频有误或已被处理过！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,7 +34,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +96,34 @@ public class TextTest extends AppTest {
 		return text;
 	}
 
+	/**
+	 * Plays a second of the screen's file and pauses: the place holds while the timer ticks. Leaving
+	 * the screen lets go of its player and stops its timer.
+	 */
+	static void pauseThenLeave(Class<? extends Activity> type, Intent intent, int play) throws Exception {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+		MediaPlayer p = prepared();
+		if (!p.isPlaying()) {
+			c.get().findViewById(play).performClick();
+		}
+		waitFor(() -> p.getCurrentPosition() >= 1000);
+		c.get().findViewById(play).performClick();
+		int at = p.getCurrentPosition();
+		ticks();
+		assertEquals(at, p.getCurrentPosition());
+		c.pause().stop().destroy();
+		ticks();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	static void ticks() throws InterruptedException {
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(60);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
 	static String content(Activity a) {
 		return ((TextView) a.findViewById(R.id.et_content)).getText().toString();
 	}
@@ -113,6 +144,13 @@ public class TextTest extends AppTest {
 		text.findViewById(R.id.qib_copy).performClick();
 		ClipboardManager clip = (ClipboardManager) text.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("hello world", clip.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void pausedPlaceHoldsAndLeavingLetsGo() throws Exception {
+		File file = media("pause.wav", 3, 440);
+		pauseThenLeave(TextActivity.class, new Intent().putExtra("Model", new MediaModel(file.getName(), file.getPath(), "", 3000, file.length(), 1)),
+				R.id.qib_chose_process);
 	}
 
 	@Test

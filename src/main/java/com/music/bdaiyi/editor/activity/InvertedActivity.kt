@@ -116,14 +116,16 @@ class InvertedActivity : AdActivity(), CropView.Listener {
         // shutdownNow is true so no replacement executor is created while the activity is going
         // away.
         stopProgressTimer(true)
+        progressHandler.removeCallbacksAndMessages(null)
+        mediaPlayer.release()
         ffmpegSubscriber?.dispose()
     }
 
     override fun onPause() {
+        // The position is kept whether or not playback was running, and onResume seeks back to it.
+        savedPosition = mediaPlayer.getCurrentPosition()
         if (mediaPlayer.isPlaying()) {
             findViewById<QMUIAlphaImageButton>(id.ib_play).setImageResource(R.mipmap.ic_play)
-            // The position is kept only if playback was running, and onResume seeks back to it.
-            savedPosition = mediaPlayer.getCurrentPosition()
             mediaPlayer.pause()
         }
         super.onPause()
@@ -136,11 +138,15 @@ class InvertedActivity : AdActivity(), CropView.Listener {
 
     private fun initPlayer() {
         // reset() lets the same player be reused when another file is picked. prepare() then loads
-        // it synchronously.
+        // it synchronously; a file the player cannot open is told and leaves the screen open.
         this.mediaPlayer.reset()
-        this.mediaPlayer.setDataSource(this.mMediaModel.path)
-        this.mediaPlayer.setLooping(false)
-        this.mediaPlayer.prepare()
+        try {
+            this.mediaPlayer.setDataSource(this.mMediaModel.path)
+            this.mediaPlayer.setLooping(false)
+            this.mediaPlayer.prepare()
+        } catch (e: Exception) {
+            showErrorTip(findViewById<QMUITopBarLayout>(id.topBar), "音频有误或已被处理过！")
+        }
         this.mediaPlayer.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
 
             override fun onPrepared(mediaPlayer: MediaPlayer) {
@@ -228,6 +234,11 @@ class InvertedActivity : AdActivity(), CropView.Listener {
         // The output goes to the music directory as an .mp3 under a generated file name.
         val name = App.getInstance().musicDirectory + "/" + path + ".mp3"
         val commands = RxFFmpegCommandList()
+        // Only the selected range is read: -ss and -t before -i take it, in seconds, from the input.
+        commands.append("-ss")
+        commands.append((cropStart / 1000.0).toString())
+        commands.append("-t")
+        commands.append(((cropEnd - cropStart) / 1000.0).toString())
         commands.append("-i")
         commands.append(this.mMediaModel.path)
         // 视频倒放 + 音频倒放
@@ -287,9 +298,9 @@ class InvertedActivity : AdActivity(), CropView.Listener {
                 // The bar is relative to the crop window: with cropStart 2000 and position 5000 it
                 // shows 3000.
                 findViewById<SeekBar>(id.sb_music).setProgress(position - cropStart)
-            } else {
-                // Reached past cropEnd or whenever playback is not running, including a tick after
-                // a pause. Playback is rewound to cropStart and the UI is reset.
+            } else if (position >= cropEnd) {
+                // Reached past cropEnd, playing or completed. A pause before it keeps its
+                // position. Playback is rewound to cropStart and the UI is reset.
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause()
                 }
@@ -307,7 +318,8 @@ class InvertedActivity : AdActivity(), CropView.Listener {
             stopProgressTimer(false)
             // running is set before the call because stopProgressTimer only acts while running is
             // true, and that is what creates the fresh executor; without it, executor stays null
-            // and the !! below throws.
+            // and the !! below throws. The call clears it, so it is set again for onDestroy's stop.
+            running = true
             executor!!.scheduleAtFixedRate(object : Runnable {
 
                 override fun run() {

@@ -406,7 +406,8 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
                     "播放：${MediaQuery.formatDurationHms(currentPosition.toLong())}"
                 findViewById<SeekBar>(id.sb_music).progress =
                     currentPosition - startTime
-            } else {
+            } else if (currentPosition >= endTime) {
+                // Past the range's end, playing or completed; a pause before it keeps its position.
                 if (mediaPlayer.isPlaying) {
                     mediaPlayer.pause()
                 }
@@ -429,6 +430,8 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
         }
         timerRunning = true
         stopProgressTimer(false)
+        // The call clears timerRunning, so it is set again for onDestroy's stop.
+        timerRunning = true
         timerExecutor!!.scheduleAtFixedRate({ progressHandler.sendEmptyMessage(0) }, 0, 50, TimeUnit.MILLISECONDS)
     }
 
@@ -564,9 +567,14 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
 
     private fun preparePlayer() {
         mediaPlayer.reset()
-        mediaPlayer.setDataSource(mediaModel.path)
-        mediaPlayer.isLooping = false
-        mediaPlayer.prepare()
+        // A file the player cannot open is told and leaves the screen open.
+        try {
+            mediaPlayer.setDataSource(mediaModel.path)
+            mediaPlayer.isLooping = false
+            mediaPlayer.prepare()
+        } catch (e: Exception) {
+            showErrorTip(findViewById<QMUITopBarLayout>(id.top_bar), "音频有误或已被处理过！")
+        }
         mediaPlayer.setOnPreparedListener {
             // Guards against re-running the one-time setup. endTime starts as the full duration,
             // so the whole file is the initial range.
@@ -672,8 +680,8 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
     }
 
     /**
-     * The format is the name after the first dot. "song.mp3" gives "mp3" and "a.b.mp3" gives
-     * "b.mp3". A name with no dot gives the whole name, because indexOf returns -1.
+     * The format is the name after the last dot. "song.mp3" gives "mp3" and "a.b.mp3" gives
+     * "mp3". A name with no dot gives the whole name, because lastIndexOf returns -1.
      */
     private fun startRecognition() {
         val recognizer = d_2(appId, secretId, secretKey)
@@ -682,7 +690,7 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
         params.P(mediaModel.path)
         params.R(
             mediaModel.name.substring(
-                mediaModel.name.indexOf(".", 0) + 1
+                mediaModel.name.lastIndexOf(".") + 1
             )
         )
         recognizer.m(params)
@@ -726,16 +734,18 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
         super.onDestroy()
         // true shuts the executor down without creating a replacement.
         stopProgressTimer(true)
+        progressHandler.removeCallbacksAndMessages(null)
+        mediaPlayer.release()
         if (recognizeDisposable != null) {
             recognizeDisposable?.dispose()
         }
     }
 
     override fun onPause() {
+        // The position is kept whether or not audio was playing, and onResume seeks back to it.
+        savedPosition = mediaPlayer.currentPosition
         if (mediaPlayer.isPlaying) {
             findViewById<QMUIAlphaImageButton>(id.qib_chose_process).setImageResource(R.mipmap.ic_play)
-            // The position is kept only if audio was playing, and onResume seeks back to it.
-            savedPosition = mediaPlayer.currentPosition
             mediaPlayer.pause()
         }
         super.onPause()
