@@ -1,6 +1,7 @@
 package com.music.bdaiyi.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.music.bdaiyi.editor.entity.ToTextRecordModel;
 import com.music.bdaiyi.editor.util.HttpInitializer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 public class TextTest extends AppTest {
 	static final long MIB = 1 << 20;
@@ -160,6 +163,15 @@ public class TextTest extends AppTest {
 		open(file, 1000, file.length());
 		waitFor(() -> windows().contains("转文字失败"));
 		assertEquals(3, record(file).getStatus());
+	}
+
+	@Test
+	public void audioThePlayerCannotOpenIsTold() throws Exception {
+		File file = speech("mute.mp3");
+		Files.writeString(file.toPath(), "not audio");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(file.getPath()), new IOException("unreadable"));
+		assertFalse(start(TextActivity.class, new Intent().putExtra("Model", new MediaModel("mute.mp3", file.getPath(), "", 1000, file.length(), 1))).isFinishing());
+		assertEquals("音频有误或已被处理过！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
