@@ -1,6 +1,7 @@
 package com.music.bdaiyi.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +23,12 @@ import com.music.bdaiyi.editor.entity.ToTextRecordModel;
 import com.music.bdaiyi.editor.util.HttpInitializer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,10 +36,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 public class TextTest extends AppTest {
 	static final long MIB = 1 << 20;
@@ -93,6 +99,34 @@ public class TextTest extends AppTest {
 		return text;
 	}
 
+	/**
+	 * Plays a second of the screen's file and pauses: the place holds while the timer ticks. Leaving
+	 * the screen lets go of its player and stops its timer.
+	 */
+	static void pauseThenLeave(Class<? extends Activity> type, Intent intent, int play) throws Exception {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+		MediaPlayer p = prepared();
+		if (!p.isPlaying()) {
+			c.get().findViewById(play).performClick();
+		}
+		waitFor(() -> p.getCurrentPosition() >= 1000);
+		c.get().findViewById(play).performClick();
+		int at = p.getCurrentPosition();
+		ticks();
+		assertEquals(at, p.getCurrentPosition());
+		c.pause().stop().destroy();
+		ticks();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	static void ticks() throws InterruptedException {
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(60);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
 	static String content(Activity a) {
 		return ((TextView) a.findViewById(R.id.et_content)).getText().toString();
 	}
@@ -116,12 +150,28 @@ public class TextTest extends AppTest {
 	}
 
 	@Test
+	public void pausedPlaceHoldsAndLeavingLetsGo() throws Exception {
+		File file = media("pause.wav", 3, 440);
+		pauseThenLeave(TextActivity.class, new Intent().putExtra("Model", new MediaModel(file.getName(), file.getPath(), "", 3000, file.length(), 1)),
+				R.id.qib_chose_process);
+	}
+
+	@Test
 	public void unreadableAudioFailsAndIsMarked() throws Exception {
 		File file = speech("bad.mp3");
 		Files.writeString(file.toPath(), "not audio");
 		open(file, 1000, file.length());
 		waitFor(() -> windows().contains("转文字失败"));
 		assertEquals(3, record(file).getStatus());
+	}
+
+	@Test
+	public void audioThePlayerCannotOpenIsTold() throws Exception {
+		File file = speech("mute.mp3");
+		Files.writeString(file.toPath(), "not audio");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(file.getPath()), new IOException("unreadable"));
+		assertFalse(start(TextActivity.class, new Intent().putExtra("Model", new MediaModel("mute.mp3", file.getPath(), "", 1000, file.length(), 1))).isFinishing());
+		assertEquals("音频有误或已被处理过！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
