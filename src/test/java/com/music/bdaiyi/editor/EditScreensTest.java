@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -29,13 +27,10 @@ import com.ngaijg.qnjleh.niiis.R;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -235,21 +230,7 @@ public class EditScreensTest extends AppTest {
 	@Test
 	public void transformPlayerStaysWherePausedAndLeft() throws Exception {
 		TextTest.keep();
-		ActivityController<TransformActivity> screen = Robolectric.buildActivity(TransformActivity.class,
-				new Intent().putExtra("Model", model(media("pause.mp3", 3, 440)))).setup();
-		MediaPlayer player = TextTest.prepared();
-		View play = screen.get().findViewById(R.id.qib_play);
-		play.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		play.performClick();
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-		int paused = player.getCurrentPosition();
-		assertTrue(String.valueOf(paused), paused >= 900);
-		screen.pause().resume();
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(paused, player.getCurrentPosition());
+		TextTest.pauseThenLeave(TransformActivity.class, new Intent().putExtra("Model", model(media("pause.mp3", 3, 440))), R.id.qib_play);
 	}
 
 	@Test

@@ -100,8 +100,9 @@ public class TextTest extends AppTest {
 	}
 
 	/**
-	 * Plays a second of the screen's file and pauses: the place holds while the timer ticks. Leaving
-	 * the screen lets go of its player and stops its timer.
+	 * Plays a second of the screen's file and pauses: the place holds while the timer ticks and when
+	 * the screen comes back from the background. Leaving the screen lets go of its player and stops
+	 * its timer.
 	 */
 	static void pauseThenLeave(Class<? extends Activity> type, Intent intent, int play) throws Exception {
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
@@ -112,6 +113,9 @@ public class TextTest extends AppTest {
 		waitFor(() -> p.getCurrentPosition() >= 1000);
 		c.get().findViewById(play).performClick();
 		int at = p.getCurrentPosition();
+		ticks();
+		assertEquals(at, p.getCurrentPosition());
+		c.pause().resume();
 		ticks();
 		assertEquals(at, p.getCurrentPosition());
 		c.pause().stop().destroy();
