@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,12 +23,14 @@ import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class MusicTest extends AppTest {
 	final MusicUtils music = MusicUtils.getInstance();
 	MusicActivity m;
 
 	void open() throws Exception {
+		TextTest.keep();
 		m = start(MusicActivity.class, new Intent());
 		waitFor(() -> text(R.id.tv_music_list_title).equals("本地音乐(2)"));
 	}
@@ -65,6 +68,9 @@ public class MusicTest extends AppTest {
 		media("m1.mp3", 2, 440);
 		File m2 = media("m2.mp3", 2, 550);
 		open();
+		// The player that only reads the shown duration is released once it has.
+		MediaPlayer durationPlayer = TextTest.prepared();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(durationPlayer).getState());
 		m.findViewById(R.id.btn_music_list).performClick();
 		assertEquals(View.VISIBLE, shown(R.id.qll_music_list));
 		play("m2.mp3");

@@ -26,7 +26,10 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class PlayerTest extends AppTest {
@@ -49,7 +52,9 @@ public class PlayerTest extends AppTest {
 	@Test
 	public void playsSeeksAndPauses() throws Exception {
 		File f = media("p.mp3", 3, 440);
-		PlayerAudioActivity a = player(f.getPath(), "P");
+		ActivityController<PlayerAudioActivity> c = Robolectric.buildActivity(PlayerAudioActivity.class,
+				new Intent().putExtra("path", f.getPath()).putExtra("title", "P").putExtra("type", 1)).setup();
+		PlayerAudioActivity a = c.get();
 		MediaPlayer mp = PlayerAudioActivity.getPlayer(a);
 		waitFor(mp::isPlaying);
 		assertEquals("00:03", ((TextView) a.findViewById(R.id.tv_time2)).getText().toString());
@@ -66,6 +71,27 @@ public class PlayerTest extends AppTest {
 		assertFalse(mp.isPlaying());
 		a.findViewById(R.id.play).performClick();
 		assertTrue(mp.isPlaying());
+		// Closing the screen ends its progress ticks.
+		c.pause().stop().destroy();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(200);
+		assertFalse(PlayerAudioActivity.getProgressHandler(a).hasMessages(0));
+	}
+
+	@Test
+	public void unreadableAudioEndsLoadingWithAMessage() throws Exception {
+		start(PlayerAudioActivity.class, new Intent().putExtra("path", "none.mp3").putExtra("title", "N"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("音频加载失败", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		// A source that never prepares and, as on a device, reports an error instead.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(0, -1));
+		PlayerAudioActivity a = player("http://127.0.0.1:1/bad.mp3", "Bad");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(PlayerAudioActivity.getPlayer(a)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("音频加载失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -19,7 +19,9 @@ import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,9 +58,34 @@ public class RecordTest extends AppTest {
 		MediaPlayer player = TextTest.players.get(TextTest.players.size() - 1);
 		assertTrue(player.isPlaying());
 		assertEquals(probeMs(takes[0]), player.getDuration());
+		// A second take is not saved until it stops.
+		click(root, "开始录音");
+		waitFor(() -> find(root, "暂停录音") != null);
+		click(root, "保存");
+		assertTrue(dialogText(), dialogText().contains("录音未开始或结束！"));
+		assertFalse(rec.isFinishing());
+		ShadowDialog.getLatestDialog().dismiss();
+		click(root, "暂停录音");
+		waitFor(() -> find(root, "开始录音") != null);
 		click(root, "保存");
 		assertEquals("录音已保存！", ShadowToast.getTextOfLatestToast());
 		assertTrue(rec.isFinishing());
+	}
+
+	@Test
+	public void leavingMidTakeStopsTheRecorderForTheNextScreen() throws Exception {
+		ActivityController<SoundRecordActivity> c = Robolectric.buildActivity(SoundRecordActivity.class, new Intent()).setup();
+		View first = c.get().getWindow().getDecorView();
+		click(first, "开始录音");
+		waitFor(() -> find(first, "暂停录音") != null);
+		click(first, "取消");
+		c.pause().stop().destroy();
+		View root = start(SoundRecordActivity.class, new Intent()).getWindow().getDecorView();
+		click(root, "开始录音");
+		realWait(1000);
+		assertTrue(find(root, "暂停录音") != null);
+		click(root, "暂停录音");
+		waitFor(() -> find(root, "开始录音") != null);
 	}
 
 	@Test

@@ -44,7 +44,7 @@ import java.util.Map;
  * splash is to be shown, on load or render failure, or when the ad closes.
  */
 public class LauncherActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
 
     /**

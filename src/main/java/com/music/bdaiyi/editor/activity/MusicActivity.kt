@@ -244,6 +244,8 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
         mediaPlayer.setOnPreparedListener { mediaPlayer ->
             findViewById<TextView>(R.id.tv_time_count).text = MediaQuery.formatDuration(mediaPlayer.duration)
             findViewById<SeekBar>(R.id.seeb_bar_music).max = mediaPlayer.duration
+            // This player only reads the duration, so it is released once that is shown.
+            mediaPlayer.release()
         }
         // prepare() is synchronous and blocks the calling thread until the source is ready.
         mediaPlayer.prepare()
@@ -386,9 +388,10 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
         findViewById<QMUITopBarLayout>(R.id.topbar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        // initMusic assigns musicUtils, which the listeners and progressHandler read.
-        initMusic()
+        // The listeners come first, so initMusic's click on the list button opens the list.
+        // initMusic assigns musicUtils, which the listeners read only once clicked.
         setupListeners()
+        initMusic()
     }
 
     override fun isAdEnabled(): Boolean {

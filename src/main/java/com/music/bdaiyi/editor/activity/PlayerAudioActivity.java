@@ -47,6 +47,8 @@ public final class PlayerAudioActivity extends AdActivity {
 
     private boolean seeking;
 
+    private ScheduledThreadPoolExecutor executor;
+
     // Refreshes the seek bar and elapsed time unless the user is dragging the seek bar
     private Handler progressHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -179,7 +181,7 @@ public final class PlayerAudioActivity extends AdActivity {
             }
             this.player = null;
         }
-        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(2);
+        this.executor = new ScheduledThreadPoolExecutor(2);
         this.player = new MediaPlayer();
         this.audioPath = String.valueOf(this.getIntent().getStringExtra("path"));
         try {
@@ -194,6 +196,7 @@ public final class PlayerAudioActivity extends AdActivity {
                 if (this.player != null) {
                     this.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 }
+                afd.close();
             }
 
             if (this.player != null) {
@@ -230,6 +233,20 @@ public final class PlayerAudioActivity extends AdActivity {
                 });
             }
 
+            // A source that fails to prepare (e.g. an online item with no network) reports here.
+            // Only the first error is told; the progress ticks on the failed player may report more.
+            if (this.player != null) {
+                this.player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public final boolean onError(MediaPlayer it, int what, int extra) {
+                        it.setOnErrorListener(null);
+                        dismissLoading(PlayerAudioActivity.this);
+                        Toast.makeText(PlayerAudioActivity.getActivity(PlayerAudioActivity.this), "音频加载失败", 0).show();
+                        return false;
+                    }
+                });
+            }
+
             executor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public final void run() {
@@ -239,6 +256,8 @@ public final class PlayerAudioActivity extends AdActivity {
         } catch (Exception e) {
             QMUIAlphaImageButton play = (QMUIAlphaImageButton) this.getView(com.music.bdaiyi.editor.R.id.play);
             play.setImageResource(R.mipmap.ic_music_play);
+            this.hideLoading();
+            Toast.makeText(this.mActivity, "音频加载失败", 0).show();
         }
 
     }
@@ -307,6 +326,7 @@ public final class PlayerAudioActivity extends AdActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.executor.shutdown();
         if (this.player != null) {
             MediaPlayer current = this.player;
             if (current != null) {

@@ -129,7 +129,10 @@ public final class SoundRecordActivity extends AdActivity {
             public void onStartRecording() {
                 isRecording = true;
                 // Starts the duration ticks at once; they stop themselves when isRecording turns
-                // false.
+                // false. A tick still pending from the previous take is dropped and the start time
+                // cleared, so one chain runs and the take counts from zero.
+                handler.removeCallbacks(timerRunnable);
+                recordStartTime = 0L;
                 handler.post(timerRunnable);
                 TextView ib_sound_record = (QMUIAlphaTextView) findCachedView(R.id.ib_sound_record);
                 ib_sound_record.setText("暂停录音");
@@ -240,6 +243,8 @@ public final class SoundRecordActivity extends AdActivity {
                 MediaQuery.deleteAudioByPath(this, recordPath);
                 FileUtils.deleteFile(recordPath);
             }
+            // The new take is not saved yet, so confirm waits for its own save.
+            recordState = 0;
 
             App app = App.getInstance();
             // Each recording gets a new .wav name in the app's music directory.
@@ -269,6 +274,18 @@ public final class SoundRecordActivity extends AdActivity {
     protected void onStop() {
         super.onStop();
         releasePlayer();
+    }
+
+    /**
+     * A recording still running when the screen closes (cancel, back) is stopped here, so the
+     * shared recorder does not go on recording for a finished screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isRecording) {
+            idealRecorder.stop();
+        }
     }
 
     /**
