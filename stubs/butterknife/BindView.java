@@ -1,4 +1,5 @@
-// Stand-in for ButterKnife's @BindView: marks a field that the class's _ViewBinding fills.
+// Stand-in for ButterKnife's @BindView: marks a field that the class's _ViewBinding fills from the
+// view with the given id.
 package butterknife;
 
 import java.lang.annotation.ElementType;
@@ -9,5 +10,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.FIELD)
 public @interface BindView {
-    int value() default -1;
+    int value();
 }
