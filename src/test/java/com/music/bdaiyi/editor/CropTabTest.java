@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,9 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class CropTabTest extends AppTest {
@@ -131,6 +135,9 @@ public class CropTabTest extends AppTest {
 		drag(12, 0.5, 12);
 		press(R.id.save);
 		assertTrue(TextTest.windows().contains("裁剪时长最短1秒钟"));
+		ShadowToast.reset();
+		press(R.id.forward); // the start stays 5 s before the end handle
+		assertEquals("已到结束时间", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(), EditScreensTest.musicFiles());
 
 		drag(0.5, 12, 12);
@@ -143,5 +150,28 @@ public class CropTabTest extends AppTest {
 		press(R.id.save);
 		waitFor(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4000, probeMs(saved()), 200);
+	}
+
+	@Test
+	public void pauseKeepsThePlaceAndLeavingWhilePlayingLetsThePlayerGo() throws Exception {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		main = screen.get();
+		click(main.getWindow().getDecorView(), "录与编辑");
+		add(media("play.mp3", 12, 440));
+		press(R.id.play);
+		RecordTest.realWait(500);
+		press(R.id.play);
+		int at = player.getCurrentPosition();
+		assertTrue(at > 0);
+		RecordTest.realWait(300);
+		assertEquals(at, player.getCurrentPosition());
+
+		press(R.id.play);
+		RecordTest.realWait(300);
+		screen.pause().stop();
+		Thread.sleep(200);
+		screen.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }

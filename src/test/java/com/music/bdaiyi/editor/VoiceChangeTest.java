@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -31,8 +32,11 @@ public class VoiceChangeTest extends AppTest {
 		TextTest.keep();
 	}
 
+	static ActivityController<FragmentActivity> screen;
+
 	static View host() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity host = screen.get();
 		SoundChangeFragment fragment = new SoundChangeFragment();
 		host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		return fragment.getView();
@@ -78,6 +82,14 @@ public class VoiceChangeTest extends AppTest {
 		File saved = out[0].equals(take) ? out[1] : out[0];
 		assertEquals("85526", rate(saved));
 		assertTrue("half a second or more", saved.length() > 85526);
+
+		click(root, "开始录制");
+		RecordTest.realWait(500);
+		screen.pause().stop().destroy(); // leaving ends the take
+		RecordTest.realWait(300);
+		long size = take.length();
+		RecordTest.realWait(300);
+		assertEquals(size, take.length());
 	}
 
 	@Test

@@ -68,6 +68,7 @@ class CropFragment : AdFragment(),CropView.Listener{
                 requireView().findViewById<SeekBar>(R.id.sb_music).progress=currentPosition-startTime
             }else{
                 if (player.isPlaying) player.pause()
+                stopProgressTimer(false)
                 player.seekTo(startTime)
                 requireView().findViewById<QMUIAlphaImageButton>(R.id.play).setImageResource(R.mipmap.icon_play_b)
                 requireView().findViewById<TextView>(R.id.tv_play).text="播放："+MediaQuery.formatDurationHms(startTime)
@@ -134,8 +135,8 @@ class CropFragment : AdFragment(),CropView.Listener{
         }
         Log.d("89757", "initMusic: "+player.duration.toLong())
         requireView().findViewById<QMUIAlphaImageButton>(R.id.forward).setOnClickListener{
-            // Moves the start 5 s later only while more than 5 s of track remains after it.
-            if(startTime<player.duration.toLong()-5000){
+            // Moves the start 5 s later only while more than 5 s remain before the end handle.
+            if(startTime<endTime-5000){
                 startTime+=5000
                 player.seekTo(startTime)
                 requireView().findViewById<TextView>(R.id.upDateTime).text = MediaQuery.formatDurationHms(startTime)
@@ -237,6 +238,7 @@ class CropFragment : AdFragment(),CropView.Listener{
                 if (player.isPlaying) {
                     requireView().findViewById<QMUIAlphaImageButton>(R.id.play).setImageResource(R.mipmap.icon_play_b)
                     player.pause()
+                    stopProgressTimer(false)
                 } else {
                     requireView().findViewById<QMUIAlphaImageButton>(R.id.play).setImageResource(R.mipmap.icon_pause_b)
                     player.start()
@@ -252,6 +254,7 @@ class CropFragment : AdFragment(),CropView.Listener{
         super.onDestroy()
         // destroyed=true shuts the timer down without making a new executor.
         stopProgressTimer(true)
+        player.release()
         if (cropSubscriber != null) {
             // Disposing stops the ffmpeg callbacks from touching this fragment's views after it is
             // destroyed.
@@ -268,6 +271,7 @@ class CropFragment : AdFragment(),CropView.Listener{
             // here restores the last saved position.
             pausePosition=player.currentPosition
             player.pause()
+            stopProgressTimer(false)
         }
         super.onPause()
     }
@@ -336,6 +340,8 @@ class CropFragment : AdFragment(),CropView.Listener{
     private fun stopProgressTimer(destroyed: Boolean) {
         if (timerRunning) {
             timerRunning = false
+            // Ticks already queued would still seek back and touch the views.
+            handler.removeMessages(0)
             try {
                 executor?.shutdown()
                 executor = null

@@ -18,8 +18,11 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  * the layout, so removing one of these views breaks binding.
  */
 public class SettingFragment_ViewBinding implements Unbinder {
+    private final SettingFragment target;
+
     @UiThread
     public SettingFragment_ViewBinding(final SettingFragment target, View source) {
+        this.target = target;
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
         target.tv_person = Utils.findRequiredViewAsType(source, R.id.tv_user, "field 'tv_person'", TextView.class);
         // qib_user_notice is both a field and a click target, so a single lookup serves both.
@@ -70,9 +73,12 @@ public class SettingFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Does nothing, so the fields keep holding their views.
+     * Clears the fields, so the destroyed views can be let go.
      */
     @Override
     public void unbind() {
+        target.topBar = null;
+        target.tv_person = null;
+        target.qib_user_notice = null;
     }
 }

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class SoundChangeFragment extends AdFragment {
     /**
      * Path of the latest preview in the temp directory. It stays empty until the first effect run
-     * succeeds.
+     * succeeds, and is emptied again when a save removes the preview.
      */
     private String outputPath = "";
     /**
@@ -394,8 +394,7 @@ public final class SoundChangeFragment extends AdFragment {
 
     /**
      * Any previous player is stopped and released first, so at most one plays. prepare() blocks
-     * the calling thread. On IOException only a stack trace is printed, and the player stays in
-     * mediaPlayer until the next release.
+     * the calling thread. On IOException the user is told and the player is released.
      */
     private final void playFile(String path) {
         releasePlayer();
@@ -414,6 +413,8 @@ public final class SoundChangeFragment extends AdFragment {
             Toast.makeText(activity, "正在播放", 0).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "播放失败", 0).show();
+            releasePlayer();
         }
     }
 
@@ -447,6 +448,7 @@ public final class SoundChangeFragment extends AdFragment {
                 SoundChangeFragment.this.hideLoading();
                 // The temp preview is removed once the saved copy has been written.
                 FileUtils.deleteFile(SoundChangeFragment.this.outputPath);
+                SoundChangeFragment.this.outputPath = "";
                 MediaQuery.scanMediaFile(SoundChangeFragment.this.context, outputFile);
                 EventBus.getDefault().post(new UpdateDataEvent());
                 AdFragment.showSuccessTip(SoundChangeFragment.this.context, "已保存");
@@ -596,6 +598,11 @@ public final class SoundChangeFragment extends AdFragment {
         // true leaves executor null, since no replacement is wanted once the fragment is
         // destroyed.
         releaseExecutor(true);
+        // A take still running when the screen goes is ended, so the microphone and its file are
+        // let go.
+        if (recorder != null) {
+            recorder.a();
+        }
         // Only the latest run's subscriber is still referenced, so only that one is disposed.
         Disposable disposable = this.subscriber;
         if (disposable != null) {

@@ -15,16 +15,21 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  * Fills topbar and list. If either id is absent from the layout, binding throws.
  */
 public class Tab2Frament_ViewBinding implements Unbinder {
+    private final Tab2Frament target;
+
     @UiThread
     public Tab2Frament_ViewBinding(Tab2Frament target, View source) {
+        this.target = target;
         target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
         target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
     }
 
     /**
-     * Does nothing, so both fields stay set.
+     * Clears both fields, so the destroyed views can be let go.
      */
     @Override
     public void unbind() {
+        target.topbar = null;
+        target.list = null;
     }
 }
