@@ -61,7 +61,8 @@ public class VoiceChangeTest extends AppTest {
 		View root = host();
 		App app = App.getInstance();
 		click(root, "开始录制");
-		RecordTest.realWait(1500);
+		Thread.sleep(1700); // the take runs a little longer than the 1.5 s the screen times
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
 		click(root, "停止录制");
 		File take = wavs(app.getMusicDirectory())[0];
 		waitFor(() -> durationMs(DataSource.toDataSource(take.getPath())) > 1000);
@@ -82,6 +83,7 @@ public class VoiceChangeTest extends AppTest {
 		File saved = out[0].equals(take) ? out[1] : out[0];
 		assertEquals("85526", rate(saved));
 		assertTrue("half a second or more", saved.length() > 85526);
+		assertEquals(1500, probeMs(saved), 30);
 
 		click(root, "开始录制");
 		RecordTest.realWait(500);

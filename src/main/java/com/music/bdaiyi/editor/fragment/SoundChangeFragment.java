@@ -430,11 +430,11 @@ public final class SoundChangeFragment extends AdFragment {
         rxFFmpegCommandList.append("-i");
         rxFFmpegCommandList.append(tempPath);
         rxFFmpegCommandList.append("-ss");
-        // Integer division truncates. With startMs 2500 and endMs 9800 this gives -ss 2 and -t 7
-        // (7300 / 1000), so sub-second parts are lost.
-        rxFFmpegCommandList.append(String.valueOf(startMs / 1000));
+        // Seconds keep their fraction. With startMs 2500 and endMs 9800 this gives -ss 2.5 and
+        // -t 7.3, so a take's sub-second part is saved too.
+        rxFFmpegCommandList.append(String.valueOf(startMs / 1000f));
         rxFFmpegCommandList.append("-t");
-        rxFFmpegCommandList.append(String.valueOf((endMs - startMs) / 1000));
+        rxFFmpegCommandList.append(String.valueOf((endMs - startMs) / 1000f));
         String cmd = DataProvider.getPitchTypes().get(selectedIndex).getCmd();
         if (!(cmd == null || cmd.length() == 0)) {
             rxFFmpegCommandList.append("-filter_complex");
