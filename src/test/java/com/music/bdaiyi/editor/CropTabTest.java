@@ -165,6 +165,9 @@ public class CropTabTest extends AppTest {
 		assertTrue(at > 0);
 		RecordTest.realWait(300);
 		assertEquals(at, player.getCurrentPosition());
+		screen.pause().resume(); // back from the background, still where the user paused
+		RecordTest.realWait(300);
+		assertEquals(at, player.getCurrentPosition());
 
 		press(R.id.play);
 		RecordTest.realWait(300);

@@ -265,11 +265,10 @@ class CropFragment : AdFragment(),CropView.Listener{
         super.onDestroyView()
     }
     override fun onPause() {
+        // Saved playing or paused, so onResume seeks back to where the user left off.
+        pausePosition=player.currentPosition
         if (player.isPlaying) {
             requireView().findViewById<QMUIAlphaImageButton>(R.id.play).setImageResource(R.mipmap.icon_play_b)
-            // Saved only while playing. onResume seeks back here, so a pause that was not made
-            // here restores the last saved position.
-            pausePosition=player.currentPosition
             player.pause()
             stopProgressTimer(false)
         }
