@@ -184,9 +184,12 @@ public class EditScreensTest extends AppTest {
 	}
 
 	@Test
-	public void invertedKeepsThePausedPlaceAndLetsGoWhenLeft() throws Exception {
+	public void invertedAndTransformKeepThePausedPlaceAndLetGoWhenLeft() throws Exception {
+		File in = media("pause.mp3", 3, 440);
 		TextTest.keep();
-		TextTest.pauseThenLeave(InvertedActivity.class, new Intent().putExtra("Model", model(media("pause.mp3", 3, 440))), R.id.ib_play);
+		TextTest.pauseThenLeave(InvertedActivity.class, new Intent().putExtra("Model", model(in)), R.id.ib_play);
+		TextTest.keep();
+		TextTest.pauseThenLeave(TransformActivity.class, new Intent().putExtra("Model", model(in)), R.id.qib_play);
 	}
 
 	@Test
@@ -225,12 +228,6 @@ public class EditScreensTest extends AppTest {
 		Activity from = caller();
 		TransformActivity.Companion.start(from, model(media("same.mp3", 3, 440)));
 		refused(next(from), R.id.qib_save, "未改变格式，无需转换");
-	}
-
-	@Test
-	public void transformPlayerStaysWherePausedAndLeft() throws Exception {
-		TextTest.keep();
-		TextTest.pauseThenLeave(TransformActivity.class, new Intent().putExtra("Model", model(media("pause.mp3", 3, 440))), R.id.qib_play);
 	}
 
 	@Test
