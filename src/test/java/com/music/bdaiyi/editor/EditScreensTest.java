@@ -25,15 +25,12 @@ import com.music.bdaiyi.editor.entity.MediaModel;
 import com.ngaijg.qnjleh.niiis.R;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 public class EditScreensTest extends AppTest {
 	static MediaModel model(File f) {
@@ -194,10 +191,7 @@ public class EditScreensTest extends AppTest {
 
 	@Test
 	public void invertedTellsAFileThePlayerCannotOpen() throws Exception {
-		File bad = bad();
-		ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getPath()), new IOException("unreadable"));
-		assertFalse(start(InvertedActivity.class, new Intent().putExtra("Model", model(bad))).isFinishing());
-		assertEquals("音频有误或已被处理过！", ShadowToast.getTextOfLatestToast());
+		TextTest.playerRefuses(InvertedActivity.class, bad());
 	}
 
 	@Test

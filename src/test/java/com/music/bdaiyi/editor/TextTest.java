@@ -173,8 +173,13 @@ public class TextTest extends AppTest {
 	public void audioThePlayerCannotOpenIsTold() throws Exception {
 		File file = speech("mute.mp3");
 		Files.writeString(file.toPath(), "not audio");
+		playerRefuses(TextActivity.class, file);
+	}
+
+	/** A screen given a file its player refuses, as a device's does, says so and stays open. */
+	static void playerRefuses(Class<? extends Activity> type, File file) {
 		ShadowMediaPlayer.addException(DataSource.toDataSource(file.getPath()), new IOException("unreadable"));
-		assertFalse(start(TextActivity.class, new Intent().putExtra("Model", new MediaModel("mute.mp3", file.getPath(), "", 1000, file.length(), 1))).isFinishing());
+		assertFalse(start(type, new Intent().putExtra("Model", new MediaModel(file.getName(), file.getPath(), "", 1000, file.length(), 1))).isFinishing());
 		assertEquals("音频有误或已被处理过！", ShadowToast.getTextOfLatestToast());
 	}
 
