@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: a RecyclerView adapter over a list
 // that inflates one layout per row, binds each item through convert(), fires item and child
 // clicks, shows an empty view while the list is empty, and redraws after its list edits
-// (V, P, N keep the short names the code calls; d registers child-click ids, X their listener).
+// (addChildClickViewIds registers child-click ids, setOnItemChildClickListener their listener).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.b;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -28,7 +28,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     private Context context;
     private FrameLayout emptyLayout;
     private OnItemClickListener onItemClickListener;
-    private b onItemChildClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
     private final ArrayList<Integer> childClickViewIds = new ArrayList<>();
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -94,7 +94,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
                 child.setOnClickListener(v -> {
                     int position = holder.getAdapterPosition();
                     if (onItemChildClickListener != null && position >= 0) {
-                        onItemChildClickListener.a((BaseQuickAdapter) this, v, position);
+                        onItemChildClickListener.onItemChildClick((BaseQuickAdapter) this, v, position);
                     }
                 });
             }
@@ -113,15 +113,15 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         onItemClickListener = listener;
     }
 
-    /** Registers the ids of row children whose clicks go to the X listener. */
-    public void d(int... viewIds) {
+    /** Registers the ids of row children whose clicks go to the child-click listener. */
+    public void addChildClickViewIds(int... viewIds) {
         for (int id : viewIds) {
             childClickViewIds.add(id);
         }
     }
 
     /** Sets the child-click listener. */
-    public void X(b listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         onItemChildClickListener = listener;
     }
 
@@ -141,7 +141,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     /** Replaces the list's contents. */
-    public void V(Collection<? extends T> list) {
+    public void setList(Collection<? extends T> list) {
         if (list != data) {
             data = list != null ? new ArrayList<>(list) : new ArrayList<>();
         }
@@ -149,7 +149,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     /** Puts the item at the index and redraws that row. */
-    public void P(int index, T item) {
+    public void setData(int index, T item) {
         if (index >= data.size()) {
             return;
         }
@@ -158,7 +158,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     /** Removes the item, if listed, and its row. */
-    public void N(T item) {
+    public void remove(T item) {
         int index = data.indexOf(item);
         if (index == -1) {
             return;

@@ -48,7 +48,7 @@ public class MoreMaterial extends AdActivity {
         list.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(mContext,  14), QMUIDisplayHelper.dp2px(mContext, 14)));
         list.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onItemClicked);
-        adapter.V(DataProvider.getMusicData());
+        adapter.setList(DataProvider.getMusicData());
     }
 
     private void onBackClicked(View v) {

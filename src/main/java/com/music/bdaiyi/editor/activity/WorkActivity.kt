@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.b
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.music.bdaiyi.editor.App
 import com.music.bdaiyi.editor.util.FileUtils
@@ -45,9 +45,9 @@ class WorkActivity : AdActivity() {
     private fun setupRecycler() {
         adapter = WorkAdapter()
         adapter?.apply {
-            d(R.id.rename, R.id.delete, R.id.share)
-            X(object : b {
-                override fun a(baseAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            addChildClickViewIds(R.id.rename, R.id.delete, R.id.share)
+            setOnItemChildClickListener(object : OnItemChildClickListener {
+                override fun onItemChildClick(baseAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                     // The position captured here is reused by the dialog callbacks after the
                     // dialog closes.
                     val media = adapter!!.getItem(position) as MediaModel?
@@ -84,7 +84,7 @@ class WorkActivity : AdActivity() {
                                             // the row shows what the rename produced.
                                             media.name = src.name
                                             media.path = src.absolutePath
-                                            adapter?.P(position, media)
+                                            adapter?.setData(position, media)
                                         }
                                     }
                                 })
@@ -103,7 +103,7 @@ class WorkActivity : AdActivity() {
                                         // rather than taken from media.
                                         val item = adapter!!.getItem(position) as MediaModel
                                         FileUtils.deleteFile(item.path)
-                                        adapter!!.N(item)
+                                        adapter!!.remove(item)
                                         // This runs after removal, so deleting the last file shows
                                         // the empty image.
                                         updateEmptyView()
@@ -143,7 +143,7 @@ class WorkActivity : AdActivity() {
             object : MediaUtils.OnLoadListener {
                 // The empty image follows the loaded count, so an empty directory still shows it.
                 override fun onLoaded(data: ArrayList<MediaModel>) {
-                    adapter?.V(data)
+                    adapter?.setList(data)
                     emptyView.hide()
                     updateEmptyView()
                 }
