@@ -1,5 +1,5 @@
-// Stand-in for QMUI's QMUIDialog: a framework Dialog built by its builders, under the shortened names the
-// app calls: b is the message dialog (A(message)), a the edit-text dialog (D(text) prefills, C() the field).
+// Stand-in for QMUI's QMUIDialog: a framework Dialog built by its builders: MessageDialogBuilder shows a
+// message (setMessage), EditTextDialogBuilder an edit field (setDefaultText prefills, getEditText gives it).
 package com.qmuiteam.qmui.widget.dialog;
 
 import android.app.Dialog;
@@ -17,15 +17,15 @@ public class QMUIDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    public static class b extends c<b> {
+    public static class MessageDialogBuilder extends QMUIDialogBuilder<MessageDialogBuilder> {
 
         private CharSequence message;
 
-        public b(Context context) {
+        public MessageDialogBuilder(Context context) {
             super(context);
         }
 
-        public b A(CharSequence message) {
+        public MessageDialogBuilder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
@@ -40,22 +40,22 @@ public class QMUIDialog extends Dialog {
         }
     }
 
-    public static class a extends c<a> {
+    public static class EditTextDialogBuilder extends QMUIDialogBuilder<EditTextDialogBuilder> {
 
         private final EditText editText;
 
-        public a(Context context) {
+        public EditTextDialogBuilder(Context context) {
             super(context);
             editText = new EditText(context);
             editText.setSingleLine();
         }
 
-        public a D(CharSequence text) {
+        public EditTextDialogBuilder setDefaultText(CharSequence text) {
             editText.setText(text);
             return this;
         }
 
-        public EditText C() {
+        public EditText getEditText() {
             return editText;
         }
 

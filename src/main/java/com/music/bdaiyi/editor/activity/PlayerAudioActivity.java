@@ -25,7 +25,6 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.c;
 
 import d.c.a.k;
 
@@ -284,13 +283,11 @@ public final class PlayerAudioActivity extends AdActivity {
                         PlayerAudioActivity.startDownload(PlayerAudioActivity.this);
                         return;
                     }
-                    c<QMUIDialog.b> builder = new QMUIDialog.b(PlayerAudioActivity.getActivity(PlayerAudioActivity.this));
-                    builder.t("提示：");
-                    QMUIDialog.b messageBuilder = (QMUIDialog.b) builder;
-                    messageBuilder.A("未授予储存权限，无法下载音频文件到手机");
-                    messageBuilder.c("取消", DismissClickListener.INSTANCE);
-                    builder = (QMUIDialog.b) messageBuilder;
-                    builder.c("去授权", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+                    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(PlayerAudioActivity.getActivity(PlayerAudioActivity.this));
+                    builder.setTitle("提示：");
+                    builder.setMessage("未授予储存权限，无法下载音频文件到手机");
+                    builder.addAction("取消", DismissClickListener.INSTANCE);
+                    builder.addAction("去授权", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                         @Override
                         public final void onClick(QMUIDialog dialog, int index) {
                             PermissionHelper.requestPermissions(PlayerAudioActivity.getActivity(PlayerAudioActivity.this), new PermissionHelper.PermissionCallback() {
@@ -302,7 +299,7 @@ public final class PlayerAudioActivity extends AdActivity {
                             dialog.dismiss();
                         }
                     });
-                    messageBuilder.u();
+                    builder.show();
                 }
             });
         }

@@ -309,17 +309,17 @@ public final class SoundRecordActivity extends AdActivity {
         Log.d("---", "recordSuccess: " + recordState);
         switch (recordState) {
             default:
-                QMUIDialog.b builder;
-                builder = new QMUIDialog.b(this);
-                builder.A("录音未开始或结束！");
-                builder.c("确定", NotStartedDismissListener.INSTANCE);
-                builder.u();
+                QMUIDialog.MessageDialogBuilder builder;
+                builder = new QMUIDialog.MessageDialogBuilder(this);
+                builder.setMessage("录音未开始或结束！");
+                builder.addAction("确定", NotStartedDismissListener.INSTANCE);
+                builder.show();
                 break;
             case 1:
-                builder = new QMUIDialog.b(this);
-                builder.A("录音保存失败，无法进行确认操作！");
-                builder.c("确定", SaveFailedDismissListener.INSTANCE);
-                builder.u();
+                builder = new QMUIDialog.MessageDialogBuilder(this);
+                builder.setMessage("录音保存失败，无法进行确认操作！");
+                builder.addAction("确定", SaveFailedDismissListener.INSTANCE);
+                builder.show();
                 break;
             case 2:
                 MediaQuery.scanMediaFile(this, recordPath);

@@ -111,11 +111,11 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
             uploadMedia()
         } else {
             hideLoading()
-            val db = QMUIDialog.b(mActivity)
-            db.A("请选择时长不能长于5小时且文件大小不超过512MB的音频文件")
+            val db = QMUIDialog.MessageDialogBuilder(mActivity)
+            db.setMessage("请选择时长不能长于5小时且文件大小不超过512MB的音频文件")
             // 确定
-            db.c("确定", TimeLimitDismissListener)
-            db.u()
+            db.addAction("确定", TimeLimitDismissListener)
+            db.show()
         }
     }
 
@@ -143,11 +143,11 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
             override fun onFailure() {
                 hideLoading()
 
-                val db = QMUIDialog.b(mActivity)
-                db.A("文件上传失败了！")
+                val db = QMUIDialog.MessageDialogBuilder(mActivity)
+                db.setMessage("文件上传失败了！")
                 // 确定
-                db.c("确定", UploadFailDismissListener)
-                db.u()
+                db.addAction("确定", UploadFailDismissListener)
+                db.show()
             }
         })
     }
@@ -272,17 +272,17 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
                     // failed here. The record is saved in both branches.
                     if (response.error != null  ){
                         recordModel.status = 3
-                        val builder = QMUIDialog.b(mActivity)
-                        builder.A(response.error.code + "：\n" + response.error.message)
+                        val builder = QMUIDialog.MessageDialogBuilder(mActivity)
+                        builder.setMessage(response.error.code + "：\n" + response.error.message)
                         // 确定
-                        builder.c("确定", QueryErrorDismissListener)
-                        builder.u()
+                        builder.addAction("确定", QueryErrorDismissListener)
+                        builder.show()
                     }else{
-                        val builder = QMUIDialog.b(mActivity)
-                        builder.A("文件过大或时长过长，将在3小时内完成识别，请稍后查询！")
+                        val builder = QMUIDialog.MessageDialogBuilder(mActivity)
+                        builder.setMessage("文件过大或时长过长，将在3小时内完成识别，请稍后查询！")
                         // 确定
-                        builder.c("确定", SubmitSuccessDismissListener)
-                        builder.u()
+                        builder.addAction("确定", SubmitSuccessDismissListener)
+                        builder.show()
 
                         recordModel.status = 1
                         recordModel.taskId = response.data.taskId
@@ -333,30 +333,30 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
                     val response = toTextQueryBackModel.response
                     if (response.error != null  ){
                         recordModel.status = 3
-                        val builder = QMUIDialog.b(mActivity)
-                        builder.A(response.error.code + "：\n" + response.error.message)
+                        val builder = QMUIDialog.MessageDialogBuilder(mActivity)
+                        builder.setMessage(response.error.code + "：\n" + response.error.message)
                         // 确定
-                        builder.c("确定", QueryStatusErrorDismissListener)
-                        builder.u()
+                        builder.addAction("确定", QueryStatusErrorDismissListener)
+                        builder.show()
                     }else{
                         recordModel.status = response.data.status
                         // 处理中
                         if (recordModel.status == 0 || recordModel.status == 1) {
-                            val builder = QMUIDialog.b(mActivity)
-                            builder.A("文件过大或时长过长，正在后台识别，将在3小时内完成识别，请稍后查询！")
+                            val builder = QMUIDialog.MessageDialogBuilder(mActivity)
+                            builder.setMessage("文件过大或时长过长，正在后台识别，将在3小时内完成识别，请稍后查询！")
                             // 确定
-                            builder.c("确定", ProcessingDismissListener)
-                            builder.u()
+                            builder.addAction("确定", ProcessingDismissListener)
+                            builder.show()
                         }else if (recordModel.status == 2){
                             // 识别成功
                             recordModel.text = response.data.result
                             findViewById<EditText>(id.et_content).setText(recordModel.text)
                         } else if (recordModel.status == 3) {
-                            val builder = QMUIDialog.b(mActivity)
-                            builder.A(response.data.errorMsg)
+                            val builder = QMUIDialog.MessageDialogBuilder(mActivity)
+                            builder.setMessage(response.data.errorMsg)
                             // 确定
-                            builder.c("确定", RecognizeFailDismissListener)
-                            builder.u()
+                            builder.addAction("确定", RecognizeFailDismissListener)
+                            builder.show()
                         }
                     }
                     recordModel.saveOrUpdate("id=?", recordModel.id.toString())
@@ -713,11 +713,11 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
                 findViewById<EditText>(id.et_content).setText(recordModel.text)
             } else {
                 recordModel.status = 3
-                val builder = QMUIDialog.b(mActivity)
-                builder.A(model.message)
+                val builder = QMUIDialog.MessageDialogBuilder(mActivity)
+                builder.setMessage(model.message)
                 // 确定按钮
-                builder.c("确定", ConvertFailDismissListener)
-                builder.u()
+                builder.addAction("确定", ConvertFailDismissListener)
+                builder.show()
             }
         }
         // Saved in every branch, so a failure is also recorded as status 3.

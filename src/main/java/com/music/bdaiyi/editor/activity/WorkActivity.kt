@@ -54,14 +54,14 @@ class WorkActivity : AdActivity() {
                     when (view.id) {
                         R.id.rename -> {
                             if (media != null) {
-                                val builder = QMUIDialog.a(this@WorkActivity.mContext)
+                                val builder = QMUIDialog.EditTextDialogBuilder(this@WorkActivity.mContext)
                                 // Prefills the part before the first dot, e.g. "song.live.mp3"
                                 // gives "song".
-                                builder.D(media.name.substring(0, media.name.indexOf(".")))
-                                builder.c("取消", CancelListener)
-                                builder.c("确定", object : QMUIDialogAction.ActionListener {
+                                builder.setDefaultText(media.name.substring(0, media.name.indexOf(".")))
+                                builder.addAction("取消", CancelListener)
+                                builder.addAction("确定", object : QMUIDialogAction.ActionListener {
                                     override fun onClick(dialog: QMUIDialog, which: Int) {
-                                        val name = builder.C().text.toString()
+                                        val name = builder.editText.text.toString()
                                         // An empty name leaves the dialog open and only shows a
                                         // toast.
                                         if (name.isEmpty()) {
@@ -88,15 +88,15 @@ class WorkActivity : AdActivity() {
                                         }
                                     }
                                 })
-                                builder.u()
+                                builder.show()
                             }
                         }
                         R.id.delete -> {
                             if (media != null) {
-                                val builder = QMUIDialog.b(this@WorkActivity.mContext)
-                                builder.A("确定删除此文件？")
-                                builder.c("取消", DeleteCancelListener)
-                                builder.c("确定", object : QMUIDialogAction.ActionListener {
+                                val builder = QMUIDialog.MessageDialogBuilder(this@WorkActivity.mContext)
+                                builder.setMessage("确定删除此文件？")
+                                builder.addAction("取消", DeleteCancelListener)
+                                builder.addAction("确定", object : QMUIDialogAction.ActionListener {
                                     override fun onClick(dialog: QMUIDialog, which: Int) {
                                         dialog.dismiss()
                                         // The item is read again by position at confirm time
@@ -109,7 +109,7 @@ class WorkActivity : AdActivity() {
                                         updateEmptyView()
                                     }
                                 })
-                                builder.u()
+                                builder.show()
                             }
                         }
                         R.id.share -> {

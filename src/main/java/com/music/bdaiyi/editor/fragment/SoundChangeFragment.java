@@ -654,11 +654,11 @@ public final class SoundChangeFragment extends AdFragment {
                     } else if (!k.d(SoundChangeFragment.this.activity, "android.permission.MANAGE_EXTERNAL_STORAGE") && !k.d(SoundChangeFragment.this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") || !k.d(SoundChangeFragment.this.activity, "android.permission.RECORD_AUDIO")) {
                         // Reached when k.d is false for both storage strings or for RECORD_AUDIO.
                         // One storage string passing is enough, but RECORD_AUDIO must pass.
-                        QMUIDialog.b builder = new QMUIDialog.b(SoundChangeFragment.this.getActivity());
-                        builder.t("提示：");
-                        builder.A("未授予麦克风权限和储存权限，无法进行录音及保存音频文件");
-                        builder.c("取消", CancelDialogAction.INSTANCE);
-                        builder.c("去授权", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+                        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(SoundChangeFragment.this.getActivity());
+                        builder.setTitle("提示：");
+                        builder.setMessage("未授予麦克风权限和储存权限，无法进行录音及保存音频文件");
+                        builder.addAction("取消", CancelDialogAction.INSTANCE);
+                        builder.addAction("去授权", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                             @Override
                             public final void onClick(QMUIDialog dialog, int index) {
                                 // Asks for RECORD_AUDIO and MANAGE_EXTERNAL_STORAGE. The take
@@ -690,7 +690,7 @@ public final class SoundChangeFragment extends AdFragment {
                                 dialog.dismiss();
                             }
                         });
-                        builder.u();
+                        builder.show();
                     } else {
                         // The same start sequence as onGranted, taken directly when every check
                         // passes.

@@ -1,5 +1,5 @@
-// Stand-in for QMUI's base dialog builder, under the shortened name and members the app calls:
-// t(title), c(text, listener) adds an action button, u() builds and shows the QMUIDialog.
+// Stand-in for QMUI's QMUIDialogBuilder, the base dialog builder: setTitle(title), addAction(text, listener)
+// adds an action button, show() builds and shows the QMUIDialog.
 package com.qmuiteam.qmui.widget.dialog;
 
 import android.content.Context;
@@ -13,24 +13,24 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class c<T extends c<T>> {
+public abstract class QMUIDialogBuilder<T extends QMUIDialogBuilder<T>> {
 
     protected final Context context;
     private CharSequence title;
     private final List<QMUIDialogAction> actions = new ArrayList<>();
 
-    public c(Context context) {
+    public QMUIDialogBuilder(Context context) {
         this.context = context;
     }
 
     @SuppressWarnings("unchecked")
-    public T t(CharSequence title) {
+    public T setTitle(CharSequence title) {
         this.title = title;
         return (T) this;
     }
 
     @SuppressWarnings("unchecked")
-    public T c(CharSequence text, QMUIDialogAction.ActionListener listener) {
+    public T addAction(CharSequence text, QMUIDialogAction.ActionListener listener) {
         actions.add(new QMUIDialogAction(text, listener));
         return (T) this;
     }
@@ -38,7 +38,7 @@ public abstract class c<T extends c<T>> {
     /** The dialog's middle part: the message or the edit field. */
     protected abstract View content();
 
-    public QMUIDialog u() {
+    public QMUIDialog show() {
         QMUIDialog dialog = new QMUIDialog(context);
         int pad = Math.round(20 * context.getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(context);
