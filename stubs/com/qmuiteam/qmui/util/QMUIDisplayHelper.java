@@ -14,8 +14,8 @@ public final class QMUIDisplayHelper {
                 context.getResources().getDisplayMetrics()));
     }
 
-    /** Shortened name as called: sp to px (MainActivity sizes its tab labels with it). */
-    public static int k(Context context, int sp) {
+    /** Sp to px (MainActivity sizes its tab labels with it). */
+    public static int sp2px(Context context, int sp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 context.getResources().getDisplayMetrics()));
     }

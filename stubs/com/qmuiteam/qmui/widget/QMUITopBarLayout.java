@@ -1,6 +1,6 @@
 // Stand-in for QMUI's QMUITopBarLayout: a bar with a centred title, a back button on the left and
-// buttons on the right. Shortened names as the app calls them: l(text, id) adds a right text button,
-// k(imageRes, id) a right image button (setTitle and addLeftBackImageButton are called in full).
+// buttons on the right: addRightTextButton(text, id) adds a right text button, addRightImageButton(imageRes, id)
+// a right image button.
 package com.qmuiteam.qmui.widget;
 
 import android.content.Context;
@@ -66,8 +66,8 @@ public class QMUITopBarLayout extends RelativeLayout {
         return button;
     }
 
-    /** Shortened name as called: adds a text button on the right, with the given view id. */
-    public TextView l(String text, int id) {
+    /** Adds a text button on the right, with the given view id. */
+    public TextView addRightTextButton(String text, int id) {
         QMUIAlphaTextView button = new QMUIAlphaTextView(getContext());
         button.setText(text);
         button.setTextSize(16);
@@ -79,8 +79,8 @@ public class QMUITopBarLayout extends RelativeLayout {
         return button;
     }
 
-    /** Shortened name as called: adds an image button on the right, with the given view id. */
-    public QMUIAlphaImageButton k(int imageRes, int id) {
+    /** Adds an image button on the right, with the given view id. */
+    public QMUIAlphaImageButton addRightImageButton(int imageRes, int id) {
         QMUIAlphaImageButton button = imageButton(null);
         button.setImageResource(imageRes);
         button.setId(id);

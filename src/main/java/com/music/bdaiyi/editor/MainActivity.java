@@ -86,7 +86,7 @@ public class MainActivity extends AdActivity
 
 	private void initTabSegment()
 	{
-		int margin = QMUIDisplayHelper.k(this, 9);
+		int margin = QMUIDisplayHelper.sp2px(this, 9);
 		// One builder makes every tab, so each tab sets its own icons, text and flags again before
 		// a(...) is called.
 		c tabBuilder = tabSegment.G();

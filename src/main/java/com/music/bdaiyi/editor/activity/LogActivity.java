@@ -62,7 +62,7 @@ public class LogActivity extends AdActivity {
     protected void initData() {
         topBar.setTitle("创建备忘录");
         topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
-        topBar.l("保存", R.id.top_bar_right_image).setOnClickListener(this::onSaveClicked);
+        topBar.addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener(this::onSaveClicked);
         // Missing extra means type 0. Values other than 0 and 1 leave llMusic at its layout
         // visibility.
         type = getIntent().getIntExtra("type", 0);

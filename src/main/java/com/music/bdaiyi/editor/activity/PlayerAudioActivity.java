@@ -275,7 +275,7 @@ public final class PlayerAudioActivity extends AdActivity {
         this.playType = this.getIntent().getIntExtra("type", 0);
         if (this.playType == 1) {
             topbar = (QMUITopBarLayout) this.getView(com.music.bdaiyi.editor.R.id.topbar);
-            TextView textView = topbar.l("下载", R.id.top_bar_right_text);
+            TextView textView = topbar.addRightTextButton("下载", R.id.top_bar_right_text);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {

@@ -578,7 +578,7 @@ public final class SoundChangeFragment extends AdFragment {
     protected void initView() {
         showBanner((FrameLayout) findViewCached(R.id.k));
         ((QMUITopBarLayout) findViewCached(R.id.E0)).setTitle("变声器");
-        ((QMUITopBarLayout) findViewCached(R.id.E0)).k(R.mipmap.icon_save_b, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(R.id.E0)).addRightImageButton(R.mipmap.icon_save_b, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Saving needs a finished take, the same rule selectVoiceEffect applies.
