@@ -1,6 +1,6 @@
-// Stand-in for QMUI's QMUITabSegment: a row of tabs, one per p(tab), laid out by A(). M(pager, ...) ties
-// it to a ViewPager: a tab click shows that page and a page change selects its tab. Shortened names as
-// the app calls them (G builder, p add, A refresh, M set up with the pager).
+// Stand-in for QMUI's QMUITabSegment: a row of tabs, one per addTab(tab), laid out by notifyDataChanged().
+// setupWithViewPager(pager, ...) ties it to a ViewPager: a tab click shows that page and a page change
+// selects its tab. tabBuilder() gives the builder the tabs are made with.
 package com.qmuiteam.qmui.widget.tab;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public class QMUITabSegment extends LinearLayout {
 
-    private final List<a> tabs = new ArrayList<>();
+    private final List<QMUITab> tabs = new ArrayList<>();
     private ViewPager pager;
     private int selectedIndex = -1;
 
@@ -24,17 +24,17 @@ public class QMUITabSegment extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public c G() {
-        return new c();
+    public QMUITabBuilder tabBuilder() {
+        return new QMUITabBuilder();
     }
 
-    public QMUITabSegment p(a tab) {
+    public QMUITabSegment addTab(QMUITab tab) {
         tabs.add(tab);
         return this;
     }
 
     /** Lays out a view for each added tab. */
-    public void A() {
+    public void notifyDataChanged() {
         removeAllViews();
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
@@ -52,8 +52,8 @@ public class QMUITabSegment extends LinearLayout {
         showSelected(selected >= 0 ? selected : 0);
     }
 
-    /** Ties the tabs to the pager's pages by index; the tabs stay the ones added with p(...). */
-    public void M(ViewPager viewPager, boolean useAdapterTitle) {
+    /** Ties the tabs to the pager's pages by index; the tabs stay the ones added with addTab(...). */
+    public void setupWithViewPager(ViewPager viewPager, boolean useAdapterTitle) {
         pager = viewPager;
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

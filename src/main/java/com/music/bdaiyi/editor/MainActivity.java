@@ -24,7 +24,8 @@ import com.ngaijg.qnjleh.niiis.R;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-import com.qmuiteam.qmui.widget.tab.c;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class MainActivity extends AdActivity
 		viewPager.setSwipeable(false);
 		// A limit of 4 covers the three other pages, so every fragment stays alive once created.
 		viewPager.setOffscreenPageLimit(4);
-		tabSegment.M(viewPager, false);
+		tabSegment.setupWithViewPager(viewPager, false);
 	}
 
 
@@ -88,75 +89,75 @@ public class MainActivity extends AdActivity
 	{
 		int margin = QMUIDisplayHelper.sp2px(this, 9);
 		// One builder makes every tab, so each tab sets its own icons, text and flags again before
-		// a(...) is called.
-		c tabBuilder = tabSegment.G();
+		// build(...) is called.
+		QMUITabBuilder tabBuilder = tabSegment.tabBuilder();
 
-		tabBuilder.j(null, Typeface.DEFAULT_BOLD);
-		tabBuilder.g(1.0f);
-		tabBuilder.i(margin, margin);
+		tabBuilder.setTypeface(null, Typeface.DEFAULT_BOLD);
+		tabBuilder.setSelectedIconScale(1.0f);
+		tabBuilder.setTextSize(margin, margin);
 		tabBuilder.b(false);
 
 		Drawable drawable1 = ContextCompat.getDrawable(this, R.mipmap.home_nor);
 		Drawable drawable2 = ContextCompat.getDrawable(this, R.mipmap.home_sel);
 
-		tabBuilder.e(drawable1);
-		tabBuilder.f(drawable2);
+		tabBuilder.setNormalDrawable(drawable1);
+		tabBuilder.setSelectedDrawable(drawable2);
 
-		tabBuilder.h("首页");
+		tabBuilder.setText("首页");
 		tabBuilder.b(false);
 		tabBuilder.k(false);
-		com.qmuiteam.qmui.widget.tab.a homeItem = tabBuilder.a(MainActivity.this);
+		QMUITab homeItem = tabBuilder.build(MainActivity.this);
 
 		Drawable drawable3 = ContextCompat.getDrawable(this, R.mipmap.tab2_nor);
 		Drawable drawable4= ContextCompat.getDrawable(this, R.mipmap.tab2_sel);
 
-		tabBuilder.e(drawable3);
-		tabBuilder.f(drawable4);
+		tabBuilder.setNormalDrawable(drawable3);
+		tabBuilder.setSelectedDrawable(drawable4);
 
-		tabBuilder.h("语音包");
+		tabBuilder.setText("语音包");
 		tabBuilder.b(false);
 		tabBuilder.k(false);
-		com.qmuiteam.qmui.widget.tab.a audioItem = tabBuilder.a(MainActivity.this);
+		QMUITab audioItem = tabBuilder.build(MainActivity.this);
 
 		Drawable drawable41 = ContextCompat.getDrawable(this, R.mipmap.tab2_nor);
 		Drawable drawable42= ContextCompat.getDrawable(this, R.mipmap.tab2_sel);
-		tabBuilder.e(drawable41);
-		tabBuilder.f(drawable42);
+		tabBuilder.setNormalDrawable(drawable41);
+		tabBuilder.setSelectedDrawable(drawable42);
 		// The voice changer tab is built but not added to the tab segment
-		tabBuilder.h("变声器");
+		tabBuilder.setText("变声器");
 		tabBuilder.b(false);
 		tabBuilder.k(false);
-		tabBuilder.a(MainActivity.this);
+		tabBuilder.build(MainActivity.this);
 
 		Drawable drawable5 = ContextCompat.getDrawable(this, R.mipmap.tab4_nor);
 		Drawable drawable6= ContextCompat.getDrawable(this, R.mipmap.tab4_sel);
 
-		tabBuilder.e(drawable5);
-		tabBuilder.f(drawable6);
+		tabBuilder.setNormalDrawable(drawable5);
+		tabBuilder.setSelectedDrawable(drawable6);
 
-		tabBuilder.h("录与编辑");
+		tabBuilder.setText("录与编辑");
 		tabBuilder.b(false);
 		tabBuilder.k(false);
-		com.qmuiteam.qmui.widget.tab.a recordItem = tabBuilder.a(MainActivity.this);
+		QMUITab recordItem = tabBuilder.build(MainActivity.this);
 
 		Drawable drawable7 = ContextCompat.getDrawable(this, R.mipmap.setting_nor);
 		Drawable drawable8= ContextCompat.getDrawable(this, R.mipmap.setting_sel);
 
-		tabBuilder.e(drawable7);
-		tabBuilder.f(drawable8);
+		tabBuilder.setNormalDrawable(drawable7);
+		tabBuilder.setSelectedDrawable(drawable8);
 
-		tabBuilder.h("我的");
+		tabBuilder.setText("我的");
 		tabBuilder.b(false);
 		tabBuilder.k(false);
-		com.qmuiteam.qmui.widget.tab.a settingItem = tabBuilder.a(MainActivity.this);
+		QMUITab settingItem = tabBuilder.build(MainActivity.this);
 
 
 		// Only these four tabs are added, in the same order as the fragments.
-		tabSegment.p(homeItem);
-		tabSegment.p(audioItem);
-		tabSegment.p(recordItem);
-		tabSegment.p(settingItem);
-		tabSegment.A();
+		tabSegment.addTab(homeItem);
+		tabSegment.addTab(audioItem);
+		tabSegment.addTab(recordItem);
+		tabSegment.addTab(settingItem);
+		tabSegment.notifyDataChanged();
 	}
 
 

@@ -1,12 +1,14 @@
-// Stand-in for QMUI's tab builder (shortened name c and members, as the app calls them): it keeps the
-// look set so far and a(context) makes a tab from it. One builder makes every tab.
+// Stand-in for QMUI's QMUITabBuilder: it keeps the look set so far and build(context) makes a tab from it.
+// One builder makes every tab. b(boolean) and k(boolean) keep the shortened names the app calls: b is
+// setAllowIconDrawOutside or setDynamicChangeIconColor, k one of the three skinChange...WithTintColor
+// setters, and nothing here tells which.
 package com.qmuiteam.qmui.widget.tab;
 
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
-public class c {
+public class QMUITabBuilder {
 
     private CharSequence text;
     private Drawable normalIcon;
@@ -18,52 +20,52 @@ public class c {
     private float selectedIconScale = 1f;
 
     /** Typefaces of the label: normal, selected (null keeps the default). */
-    public c j(Typeface normal, Typeface selected) {
+    public QMUITabBuilder setTypeface(Typeface normal, Typeface selected) {
         normalTypeface = normal;
         selectedTypeface = selected;
         return this;
     }
 
     /** Scale of the icon while its tab is selected. */
-    public c g(float scale) {
+    public QMUITabBuilder setSelectedIconScale(float scale) {
         selectedIconScale = scale;
         return this;
     }
 
     /** Label text sizes in px: normal, selected. */
-    public c i(int normal, int selected) {
+    public QMUITabBuilder setTextSize(int normal, int selected) {
         normalTextSize = normal;
         selectedTextSize = selected;
         return this;
     }
 
     /** Flag the app always sets to false; the stand-in draws icons as given, which is that case. */
-    public c b(boolean flag) {
+    public QMUITabBuilder b(boolean flag) {
         return this;
     }
 
     /** Flag the app always sets to false; the stand-in draws icons as given, which is that case. */
-    public c k(boolean flag) {
+    public QMUITabBuilder k(boolean flag) {
         return this;
     }
 
-    public c e(Drawable icon) {
+    public QMUITabBuilder setNormalDrawable(Drawable icon) {
         normalIcon = icon;
         return this;
     }
 
-    public c f(Drawable icon) {
+    public QMUITabBuilder setSelectedDrawable(Drawable icon) {
         selectedIcon = icon;
         return this;
     }
 
-    public c h(CharSequence label) {
+    public QMUITabBuilder setText(CharSequence label) {
         text = label;
         return this;
     }
 
-    public a a(Context context) {
-        return new a(text, normalIcon, selectedIcon, normalTypeface, selectedTypeface,
+    public QMUITab build(Context context) {
+        return new QMUITab(text, normalIcon, selectedIcon, normalTypeface, selectedTypeface,
                 normalTextSize, selectedTextSize, selectedIconScale);
     }
 }

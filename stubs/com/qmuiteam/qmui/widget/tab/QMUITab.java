@@ -1,5 +1,5 @@
-// Stand-in for QMUI's tab (shortened name a, as the app calls it): an icon over a label, drawn in its
-// normal or selected look. Built by the tab builder c, shown by QMUITabSegment.
+// Stand-in for QMUI's QMUITab: an icon over a label, drawn in its normal or selected look. Built by
+// QMUITabBuilder, shown by QMUITabSegment.
 package com.qmuiteam.qmui.widget.tab;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class a {
+public class QMUITab {
 
     static final int NORMAL_COLOR = Color.rgb(0x88, 0x88, 0x88);
     static final int SELECTED_COLOR = Color.rgb(0x1E, 0x6F, 0xD9);
@@ -29,7 +29,7 @@ public class a {
     private ImageView iconView;
     private TextView textView;
 
-    a(CharSequence text, Drawable normalIcon, Drawable selectedIcon, Typeface normalTypeface,
+    QMUITab(CharSequence text, Drawable normalIcon, Drawable selectedIcon, Typeface normalTypeface,
             Typeface selectedTypeface, int normalTextSize, int selectedTextSize, float selectedIconScale) {
         this.text = text;
         this.normalIcon = normalIcon;
