@@ -230,9 +230,8 @@ class InvertedActivity : AdActivity(), CropView.Listener {
 
     private fun reverseAudio() {
         showLoading("处理中")
-        val path = FileUtils.defaultFileName()
         // The output goes to the music directory as an .mp3 under a generated file name.
-        val name = App.getInstance().musicDirectory + "/" + path + ".mp3"
+        val output = App.getInstance().musicDirectory + "/" + FileUtils.defaultFileName() + ".mp3"
         val commands = RxFFmpegCommandList()
         // Only the selected range is read: -ss and -t before -i take it, in seconds, from the input.
         commands.append("-ss")
@@ -249,7 +248,7 @@ class InvertedActivity : AdActivity(), CropView.Listener {
         commands.append("areverse")
         commands.append("-preset")
         commands.append("superfast")
-        commands.append(name)
+        commands.append(output)
         Log.d("TAG", "cmd: $commands")
         ffmpegSubscriber =
             object : RxFFmpegSubscriber() {
@@ -268,7 +267,7 @@ class InvertedActivity : AdActivity(), CropView.Listener {
 
                 override fun onFinish() {
                     hideLoading()
-                    MediaQuery.scanMediaFile(mContext, name)
+                    MediaQuery.scanMediaFile(mContext, output)
                     Toast.makeText(this@InvertedActivity, "已保存", Toast.LENGTH_SHORT).show()
                     // Once the output is saved and scanned into the media store, the screen
                     // closes.

@@ -264,9 +264,9 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
                         // The playlist must be set before currentModel is read, and currentModel
                         // is null when the list is empty.
                         musicUtils.setPlaylist(b)
-                        val index = musicUtils.currentModel
-                        updateMusicInfo(index)
-                        prepareMedia(index?.path)
+                        val current = musicUtils.currentModel
+                        updateMusicInfo(current)
+                        prepareMedia(current?.path)
                         if(musicUtils.isPlaying){
                             findViewById<QMUIAlphaImageButton>(R.id.btn_music_play).setImageResource(R.mipmap.ic_music_pause)
                             startTimer()
@@ -322,9 +322,9 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
         musicUtils.currentModel?.let { ShareUtils.shareAudio(this, it.path!!) }
     }
 
-    private fun updateMusicInfo(it: MediaModel?) {
+    private fun updateMusicInfo(model: MediaModel?) {
         // null means there is no track, so the labels and bar are reset and the bar is disabled.
-        if (it == null){
+        if (model == null){
             findViewById<TextView>(R.id.tv_music_title).setText(org.litepal.R.string.app_name)
             findViewById<TextView>(R.id.tv_time_current).setText(R.string._00_00)
             findViewById<TextView>(R.id.tv_time_count).setText(R.string._00_00)
@@ -334,7 +334,7 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
             findViewById<ImageView>(R.id.iv_music_bg).setImageResource(R.mipmap.ic_tomato_clock_bg)
             return
         }
-        findViewById<TextView>(R.id.tv_music_title).text = it.name
+        findViewById<TextView>(R.id.tv_music_title).text = model.name
         findViewById<TextView>(R.id.tv_time_current).setText(R.string._00_00)
         // The total time and max are filled in later by onPrepared.
         findViewById<SeekBar>(R.id.seeb_bar_music).progress = 0
@@ -362,7 +362,7 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
         }
     }
 
-    private fun stopTimer(temporary: Boolean) {
+    private fun stopTimer(isClear: Boolean) {
         if (timerRunning) {
             timerRunning = false
             try {
@@ -371,8 +371,8 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             }finally {
-                if(!temporary){
-                    // Only a non-temporary stop leaves a fresh executor behind for the next
+                if(!isClear){
+                    // Only a stop that does not clear leaves a fresh executor behind for the next
                     // startTimer. onDestroy passes true so none is created.
                     timerExecutor = ScheduledThreadPoolExecutor( 2)
                 }

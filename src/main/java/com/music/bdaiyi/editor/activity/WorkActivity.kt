@@ -74,7 +74,7 @@ class WorkActivity : AdActivity() {
                                             // "demo.live.mp3".
                                             val old = media.path
                                             // the original extension is kept on the new name
-                                            val src = FileUtils.renameFile(
+                                            val renamed = FileUtils.renameFile(
                                                 old, App.getInstance().getMusicDirectory()
                                                         + "/" + name + media.name.substring(media.name.indexOf(
                                                     "."
@@ -82,8 +82,8 @@ class WorkActivity : AdActivity() {
                                             )
                                             // The name and path come from the returned file, so
                                             // the row shows what the rename produced.
-                                            media.name = src.name
-                                            media.path = src.absolutePath
+                                            media.name = renamed.name
+                                            media.path = renamed.absolutePath
                                             adapter?.P(position, media)
                                         }
                                     }

@@ -44,20 +44,20 @@ class CropFragment : AdFragment(),CropView.Listener{
     private var timerRunning = false
     private var executor: ScheduledThreadPoolExecutor? = null
     //是否正在调整进度
-    private var isProgress: Boolean = false
+    private var isSeeking: Boolean = false
     private var isPrepared: Boolean = false
     private var pausePosition: Int = 0
     private lateinit var pickerAudio: ActivityResultLauncher<PickerMediaParameter>
     private var media: MediaModel? = null
     private var mode: Int=-1
-    private var speed=1.0f
+    private var volume=1.0f
     private var startTime=0//默认开始时间为0
     private var endTime=0//默认结束时间为全部时间
     private var cropSubscriber: RxFFmpegSubscriber? = null
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             // 不是自由进度条，进度条就会跟随播放进度
-            if (isProgress)
+            if (isSeeking)
                 return
             // 进度设置、更新
             val currentPosition = player.getCurrentPosition()
@@ -89,13 +89,13 @@ class CropFragment : AdFragment(),CropView.Listener{
             // duration and gives CropView that duration, so the crop range starts as the whole
             // track.
             if(!isPrepared){
-                val timestamp = MediaQuery.formatDurationHms(player.duration)
-                requireView().findViewById<TextView>(R.id.tv_crop).text="已选："+timestamp
+                val durationText = MediaQuery.formatDurationHms(player.duration)
+                requireView().findViewById<TextView>(R.id.tv_crop).text="已选："+durationText
                 requireView().findViewById<TextView>(R.id.tv_play).text="播放：00:00:00"
-                requireView().findViewById<TextView>(R.id.tv_all).text="全部："+timestamp
+                requireView().findViewById<TextView>(R.id.tv_all).text="全部："+durationText
                 requireView().findViewById<TextView>(R.id.tv_time1).text="00:00:00"
                 requireView().findViewById<TextView>(R.id.upDateTime).text="00:00:00"
-                requireView().findViewById<TextView>(R.id.tv_time2).text=timestamp
+                requireView().findViewById<TextView>(R.id.tv_time2).text=durationText
                 requireView().findViewById<SeekBar>(R.id.sb_music).max=player.duration
                 requireView().findViewById<SeekBar>(R.id.sb_music).progress=0
                 requireView().findViewById<CropView>(R.id.crop_view).setListener(player.duration,this@CropFragment)
@@ -110,10 +110,10 @@ class CropFragment : AdFragment(),CropView.Listener{
         requireView().findViewById<TextView>(R.id.tv_title).text= media?.name
         requireView().findViewById<SeekBar>(R.id.sb_music).setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener{
             override fun onStartTrackingTouch(bar: SeekBar) {
-                isProgress=true
+                isSeeking=true
             }
             override fun onStopTrackingTouch(bar: SeekBar) {
-                isProgress=false
+                isSeeking=false
                 // Adds startTime back to turn the bar's relative progress into an absolute player
                 // position.
                 val progress=requireView().findViewById<SeekBar>(R.id.sb_music).progress+startTime
@@ -149,9 +149,9 @@ class CropFragment : AdFragment(),CropView.Listener{
                 // Progress 0..10 maps to a fixed factor, for example 4 gives 1.0. The factor is
                 // applied as left and right volume, and any other progress keeps the previous
                 // value.
-                setSpeedFromProgress(progress)
-                player.setVolume(speed, speed)
-                requireView().findViewById<TextView>(R.id.num).text = speed.toString() + "x"
+                setVolumeFromProgress(progress)
+                player.setVolume(volume, volume)
+                requireView().findViewById<TextView>(R.id.num).text = volume.toString() + "x"
             }
             override fun onStartTrackingTouch(seekBar: SeekBar?) { }
             override fun onStopTrackingTouch(seekBar: SeekBar?) { }
@@ -356,19 +356,19 @@ class CropFragment : AdFragment(),CropView.Listener{
         }
     }
 
-    fun setSpeedFromProgress(progress: Int) {
+    fun setVolumeFromProgress(progress: Int) {
         when (progress) {
-            0 -> speed = 0.1f
-            1 -> speed = 0.2f
-            2 -> speed = 0.5f
-            3 -> speed = 0.75f
-            4 -> speed = 1.0f
-            5 -> speed = 1.5f
-            6 -> speed = 2.0f
-            7 -> speed = 2.5f
-            8 -> speed = 3.0f
-            9 -> speed = 3.5f
-            10 -> speed = 4.0f
+            0 -> volume = 0.1f
+            1 -> volume = 0.2f
+            2 -> volume = 0.5f
+            3 -> volume = 0.75f
+            4 -> volume = 1.0f
+            5 -> volume = 1.5f
+            6 -> volume = 2.0f
+            7 -> volume = 2.5f
+            8 -> volume = 3.0f
+            9 -> volume = 3.5f
+            10 -> volume = 4.0f
         }
     }
 }
