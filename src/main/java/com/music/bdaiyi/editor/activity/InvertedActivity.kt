@@ -191,8 +191,8 @@ class InvertedActivity : AdActivity(), CropView.Listener {
 
         findViewById<SeekBar>(id.sb_music).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
-                findViewById<TextView>(id.tv_time1).setText(MediaQuery.formatDurationHms(i))
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                findViewById<TextView>(id.tv_time1).setText(MediaQuery.formatDurationHms(progress))
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {

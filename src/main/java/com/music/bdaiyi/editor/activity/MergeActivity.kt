@@ -303,11 +303,11 @@ class MergeActivity : AdActivity() {
                     override fun onClick(v: View) {
                         // Only one track plays at a time: any other playing player is paused and
                         // its row's icon goes back to play.
-                        for ((index1, it) in mergeList.withIndex()) {
-                            if (it != item) {
-                                if ((it.mediaPlayer != null) && it.mediaPlayer!!.isPlaying) {
-                                    it.mediaPlayer!!.pause()
-                                    findViewCached<LinearLayout>(R.id.ll_music_list).getChildAt(index1)
+                        for ((otherIndex, other) in mergeList.withIndex()) {
+                            if (other != item) {
+                                if ((other.mediaPlayer != null) && other.mediaPlayer!!.isPlaying) {
+                                    other.mediaPlayer!!.pause()
+                                    findViewCached<LinearLayout>(R.id.ll_music_list).getChildAt(otherIndex)
                                         .findViewById<QMUIAlphaImageButton>(R.id.qib_play)
                                         .setImageResource(AppR.mipmap.ic_play1)
                                 }

@@ -276,15 +276,15 @@ class MixActivity : AdActivity() {
             view.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
                     //暂停其他播放
-                    for ((index1, model1) in mergeList.withIndex()) {
-                        if (model1 != model) {
-                            val player = model1.mediaPlayer
+                    for ((otherIndex, other) in mergeList.withIndex()) {
+                        if (other != model) {
+                            val player = other.mediaPlayer
                             if (player != null) {
                                 if (player.isPlaying) {
                                     player.pause()
-                                    val item =
-                                                    findViewById<LinearLayout>(R.id.ll_music_list).getChildAt(index1)
-                                    item.findViewById<QMUIAlphaImageButton>(R.id.qib_play)
+                                    val row =
+                                                    findViewById<LinearLayout>(R.id.ll_music_list).getChildAt(otherIndex)
+                                    row.findViewById<QMUIAlphaImageButton>(R.id.qib_play)
                                             .setImageResource(R.mipmap.ic_play1)
                                 }
                             }
@@ -400,7 +400,7 @@ class MixActivity : AdActivity() {
                 }
             }
 
-            override fun onProgress(progress: Int, pro: Long) {
+            override fun onProgress(progress: Int, progressTime: Long) {
                 println("Mix-change-progress: $progress")
             }
         }
@@ -461,7 +461,7 @@ class MixActivity : AdActivity() {
                 }
             }
 
-            override fun onProgress(progress: Int, pro: Long) {
+            override fun onProgress(progress: Int, progressTime: Long) {
                 println("Mix-progress: $progress")
             }
         }

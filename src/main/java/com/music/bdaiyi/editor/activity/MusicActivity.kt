@@ -258,12 +258,12 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
             // The audio query runs off the main thread. The result comes back through
             // runOnUiThread because it updates views.
             MediaQuery.loadAudios(mActivity, object : MediaQuery.MediaListCallback{
-                override fun onLoaded(b: ArrayList<MediaModel>) {
+                override fun onLoaded(audios: ArrayList<MediaModel>) {
                     runOnUiThread(Runnable {
                         hideLoading()
                         // The playlist must be set before currentModel is read, and currentModel
                         // is null when the list is empty.
-                        musicUtils.setPlaylist(b)
+                        musicUtils.setPlaylist(audios)
                         val current = musicUtils.currentModel
                         updateMusicInfo(current)
                         prepareMedia(current?.path)
@@ -272,12 +272,12 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
                             startTimer()
                         }
                         // 20 dp is converted to pixels for the corner radius of both panels.
-                        val rvg_list_corner = QMUIDisplayHelper.dp2px(this@MusicActivity, 20)
-                        findViewById<QMUIConstraintLayout>(R.id.qcl_music_clock).radius = rvg_list_corner
+                        val cornerRadius = QMUIDisplayHelper.dp2px(this@MusicActivity, 20)
+                        findViewById<QMUIConstraintLayout>(R.id.qcl_music_clock).radius = cornerRadius
                         // The clock and list panels get their listeners only after data has
                         // loaded.
                         setupClockSeekBar()
-                        findViewById<QMUILinearLayout>(R.id.qll_music_list).radius = rvg_list_corner
+                        findViewById<QMUILinearLayout>(R.id.qll_music_list).radius = cornerRadius
                         setupMusicList()
                     })
                 }

@@ -579,12 +579,12 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
             // Guards against re-running the one-time setup. endTime starts as the full duration,
             // so the whole file is the initial range.
             if (!isPrepared) {
-                val threeTxt = MediaQuery.formatDurationHms(mediaPlayer.duration.toLong())
-                findViewById<TextView>(id.tv_crop).text = "已选：$threeTxt"
+                val durationText = MediaQuery.formatDurationHms(mediaPlayer.duration.toLong())
+                findViewById<TextView>(id.tv_crop).text = "已选：$durationText"
                 findViewById<TextView>(id.tv_play).text = "播放：00:00:00"
-                findViewById<TextView>(id.tv_all).text = "全部：$threeTxt"
+                findViewById<TextView>(id.tv_all).text = "全部：$durationText"
                 findViewById<TextView>(id.tv_time1).text = "00:00:00"
-                findViewById<TextView>(id.tv_time2).text = threeTxt
+                findViewById<TextView>(id.tv_time2).text = durationText
                 findViewById<SeekBar>(id.sb_music).max = mediaPlayer.duration
                 findViewById<SeekBar>(id.sb_music).progress = 0
                 findViewById<CropView>(id.cv_chose_crop).setListener(mediaPlayer.duration, this)
