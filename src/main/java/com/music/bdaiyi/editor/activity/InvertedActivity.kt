@@ -71,10 +71,7 @@ class InvertedActivity : AdActivity(), CropView.Listener {
         this.mMediaModel = model
         initPlayer()
         // Swipe-back is turned off only when the content root is a SwipeBackLayout.
-        if ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) is SwipeBackLayout) {
-            ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as SwipeBackLayout)
-                .setEnableSwipeBack(false)
-        }
+        ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as? SwipeBackLayout)?.setEnableSwipeBack(false)
         // Posted so refreshView runs after layout has given the crop view its size.
         findViewById<CropView>(id.cropView).post { findViewById<CropView>(id.cropView).refreshView() }
         val mediaLauncher =
@@ -84,7 +81,7 @@ class InvertedActivity : AdActivity(), CropView.Listener {
                 if (result.isPicker()) {
                     // Only the first picked item is used. Picking the file already loaded changes
                     // nothing.
-                    val mediaModel = result.resultData[0] as MediaModel
+                    val mediaModel = result.resultData[0]
                     val path1 = this.mMediaModel.path
                     val path2 = mediaModel.path
                     if (path1 != path2) {

@@ -364,11 +364,7 @@ class MergeActivity : AdActivity() {
                 finish()
             }
         })
-        if ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) is SwipeBackLayout) {
-            ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as SwipeBackLayout).setEnableSwipeBack(
-                false
-            )
-        }
+        ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as? SwipeBackLayout)?.setEnableSwipeBack(false)
         bindListeners()
         showBanner(
             findViewCached<FrameLayout>(R.id.bannerView),

@@ -72,10 +72,7 @@ class MixActivity : AdActivity() {
             finish()
         }
         // Turns off swipe-back so horizontal drags on this screen are not taken as a back gesture.
-        if ((window.findViewById(android.R.id.content) as? ViewGroup)?.getChildAt(0) is SwipeBackLayout) {
-            (window.findViewById(android.R.id.content) as? ViewGroup)?.getChildAt(0)
-                ?.let { (it as SwipeBackLayout).setEnableSwipeBack(false) }
-        }
+        ((window.findViewById(android.R.id.content) as? ViewGroup)?.getChildAt(0) as? SwipeBackLayout)?.setEnableSwipeBack(false)
         setupListeners()
         //加载Banner广告
         showBanner(

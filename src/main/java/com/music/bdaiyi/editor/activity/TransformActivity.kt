@@ -133,7 +133,7 @@ class TransformActivity : AdActivity(), CropView.Listener {
             if (result.isPicker) {
                 // Only the first picked item is used. Picking the same path again keeps the
                 // current player and trim.
-                val model = result.resultData[0] as MediaModel
+                val model = result.resultData[0]
                 if (mediaModel.path != model.path) {
                     mediaModel = model
                     // Cleared so the prepared listener reruns the full setup for the new file.

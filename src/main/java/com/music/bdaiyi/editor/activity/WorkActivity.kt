@@ -50,7 +50,7 @@ class WorkActivity : AdActivity() {
                 override fun a(baseAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                     // The position captured here is reused by the dialog callbacks after the
                     // dialog closes.
-                    val media = adapter!!.getItem(position) as MediaModel?
+                    val media = adapter!!.getItem(position)
                     when (view.id) {
                         R.id.rename -> {
                             if (media != null) {
@@ -101,7 +101,7 @@ class WorkActivity : AdActivity() {
                                         dialog.dismiss()
                                         // The item is read again by position at confirm time
                                         // rather than taken from media.
-                                        val item = adapter!!.getItem(position) as MediaModel
+                                        val item = adapter!!.getItem(position)
                                         FileUtils.deleteFile(item.path)
                                         adapter!!.N(item)
                                         // This runs after removal, so deleting the last file shows

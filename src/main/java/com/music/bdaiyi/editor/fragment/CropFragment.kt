@@ -204,7 +204,7 @@ class CropFragment : AdFragment(),CropView.Listener{
         pickerAudio=this@CropFragment.registerForActivityResult(PickerMediaContract(), object : ActivityResultCallback<PickerMediaResult> {
             override fun onActivityResult(result: PickerMediaResult) {
                 if(result.isPicker){
-                    media= result.resultData.get(0) as MediaModel
+                    media= result.resultData.get(0)
                     // Cleared so the prepared listener sets up the labels, bar and CropView again
                     // for the new file. Only the first picked item is used.
                     isPrepared=false
