@@ -12,7 +12,6 @@ internal class AudioPickerClickListener(private val launcher: ActivityResultLaun
      * Each click launches the picker with a fresh audio-only parameter.
      */
     override fun onClick(v: View?) {
-        val parameter = PickerMediaParameter().audio()
-        launcher.launch(parameter)
+        launcher.launch(PickerMediaParameter().audio())
     }
 }

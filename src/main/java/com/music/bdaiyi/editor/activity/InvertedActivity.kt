@@ -82,9 +82,7 @@ class InvertedActivity : AdActivity(), CropView.Listener {
                     // Only the first picked item is used. Picking the file already loaded changes
                     // nothing.
                     val mediaModel = result.resultData[0]
-                    val path1 = this.mMediaModel.path
-                    val path2 = mediaModel.path
-                    if (path1 != path2) {
+                    if (this.mMediaModel.path != mediaModel.path) {
                         this.mMediaModel = mediaModel
                         // Cleared so the prepared callback fills the labels and bar for the new
                         // file.

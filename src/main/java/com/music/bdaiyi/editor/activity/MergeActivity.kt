@@ -289,10 +289,9 @@ class MergeActivity : AdActivity() {
                         mediaList.removeAt(index)
                         mergeList.removeAt(index)
                         findViewCached<LinearLayout>(R.id.ll_music_list).removeViewAt(index)
-                        val linMusicList = findViewCached<LinearLayout>(R.id.ll_music_list)
                         // Merging needs two tracks, so the save button hides once fewer than two
                         // rows remain.
-                        if (linMusicList.childCount < 2)
+                        if (findViewCached<LinearLayout>(R.id.ll_music_list).childCount < 2)
                             findViewCached<QMUIAlphaTextView>(R.id.qib_save).visibility =
                                 View.GONE
                     }

@@ -306,8 +306,7 @@ class MixActivity : AdActivity() {
                     // The slider's 0–100 is stored as an FFmpeg volume factor. For example, 50
                     // becomes 0.5.
                     model.volume = progress / 100f
-                    var textView = view.findViewById<TextView>(R.id.tv_volume_p1)
-                    textView.text = "$progress%"
+                    view.findViewById<TextView>(R.id.tv_volume_p1).text = "$progress%"
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {

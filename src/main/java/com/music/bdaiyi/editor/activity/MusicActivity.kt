@@ -128,7 +128,6 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
                 // While dragging only the time label follows the thumb. Playback is not moved yet.
                 if (seeking) {
                     val currentTime = findViewById<TextView>(R.id.tv_time_current)
-                    val seekBar = findViewById<SeekBar>(R.id.seeb_bar_music)
                     currentTime.text = MediaQuery.formatDuration(seekBar.progress)
                 }
             }
@@ -139,7 +138,6 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 seeking = false
-                val seekBar = findViewById<SeekBar>(R.id.seeb_bar_music)
                 // The seek happens only on release. Progress is in milliseconds because max is set
                 // from MediaPlayer.duration.
                 musicUtils.seekTo(seekBar.progress)

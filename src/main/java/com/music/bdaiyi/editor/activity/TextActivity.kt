@@ -238,9 +238,8 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
         Log.d("111111", "3. 计算签名")
 
         // 4. 拼接 Authorization
-        val authHeader =
+        authorization =
             "TC3-HMAC-SHA256 Credential=$secretId/$credentialScope, SignedHeaders=content-type;host, Signature=$signature"
-        authorization = authHeader
         Log.d("111111", "4. 拼接 Authorization")
     }
 
@@ -501,8 +500,7 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
             if (result.isPicker) {
                 // Only the first picked item is used. Choosing the same path keeps the current
                 // player state.
-                val pickerList = result.resultData
-                val newMedia = pickerList[0]
+                val newMedia = result.resultData[0]
                 val oldPath: String = mediaModel.path
                 if (oldPath != newMedia.path) {
                     mediaModel = newMedia

@@ -200,8 +200,7 @@ class TransformActivity : AdActivity(), CropView.Listener {
             }
         }
         player.setOnCompletionListener {
-            val btn = findViewById<QMUIAlphaImageButton>(R.id.qib_play)
-            btn.setImageResource(R.mipmap.ic_play)
+            findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
         }
         findViewById<TextView>(R.id.tv_title).text = mediaModel.name
         findViewById<QMUIAlphaImageButton>(R.id.qib_play).setOnClickListener {
@@ -243,8 +242,7 @@ class TransformActivity : AdActivity(), CropView.Listener {
             }
         }
         // 配置创建好的转换类型适配器
-        val layoutParams = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.recycler_transform).layoutManager = layoutParams
+        findViewById<RecyclerView>(R.id.recycler_transform).layoutManager = GridLayoutManager(this, 3)
         (findViewById<RecyclerView>(R.id.recycler_transform).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         findViewById<RecyclerView>(R.id.recycler_transform).adapter = adapter
         findViewById<QMUIAlphaImageButton>(R.id.qib_save).setOnClickListener {

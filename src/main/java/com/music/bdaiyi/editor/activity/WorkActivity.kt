@@ -72,10 +72,9 @@ class WorkActivity : AdActivity() {
                                             // Everything from the first dot is appended, so
                                             // renaming "song.live.mp3" to "demo" yields
                                             // "demo.live.mp3".
-                                            val old = media.path
                                             // the original extension is kept on the new name
                                             val renamed = FileUtils.renameFile(
-                                                old, App.getInstance().getMusicDirectory()
+                                                media.path, App.getInstance().getMusicDirectory()
                                                         + "/" + name + media.name.substring(media.name.indexOf(
                                                     "."
                                                 ))

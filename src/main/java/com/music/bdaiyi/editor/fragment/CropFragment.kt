@@ -116,8 +116,7 @@ class CropFragment : AdFragment(),CropView.Listener{
                 isSeeking=false
                 // Adds startTime back to turn the bar's relative progress into an absolute player
                 // position.
-                val progress=requireView().findViewById<SeekBar>(R.id.sb_music).progress+startTime
-                player.seekTo(progress)
+                player.seekTo(requireView().findViewById<SeekBar>(R.id.sb_music).progress+startTime)
             }
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 requireView().findViewById<TextView>(R.id.tv_time1).text = MediaQuery.formatDurationHms(progress)
@@ -159,8 +158,7 @@ class CropFragment : AdFragment(),CropView.Listener{
     }
     private fun cropAudio(){
         showLoading("裁剪中")
-        val app = App.getInstance()
-        val outPath = app.musicDirectory + "/" + FileUtils.defaultFileName() + ".mp3"
+        val outPath = App.getInstance().musicDirectory + "/" + FileUtils.defaultFileName() + ".mp3"
         val commandList = RxFFmpegCommandList()//裁剪
         commandList.append("-i").append(media?.path)
         commandList.append("-ss").append((startTime / 1000).toString())
