@@ -1,5 +1,6 @@
 package com.music.bdaiyi.editor.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.media.MediaPlayer
 import android.os.Handler
@@ -217,7 +218,7 @@ class InvertedActivity : AdActivity(), CropView.Listener {
                         override fun onGranted() {
                             showAd()
                         }
-                    }, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                    }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 }
             }
         })

@@ -1,5 +1,6 @@
 package com.music.bdaiyi.editor.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.media.MediaPlayer
@@ -142,7 +143,7 @@ class MergeActivity : AdActivity() {
                             override fun onGranted() {
                                 showAd()
                             }
-                        }, "android.permission.MANAGE_EXTERNAL_STORAGE"
+                        }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
                     )
                 } else showWarningTip(findViewCached(R.id.topBar), "裁剪时长最短1秒钟")
             }

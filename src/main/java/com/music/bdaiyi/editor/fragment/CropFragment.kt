@@ -1,5 +1,6 @@
 package com.music.bdaiyi.editor.fragment
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.media.MediaPlayer
 import android.os.Handler
@@ -314,7 +315,7 @@ class CropFragment : AdFragment(),CropView.Listener{
                                 override fun onGranted() {
                                     cropAudio()
                                 }
-                            }, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                            }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                         }
                     }
                 }
