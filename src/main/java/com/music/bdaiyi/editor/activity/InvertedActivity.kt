@@ -1,5 +1,6 @@
 package com.music.bdaiyi.editor.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.media.MediaPlayer
 import android.os.Handler
@@ -71,10 +72,7 @@ class InvertedActivity : AdActivity(), CropView.Listener {
         this.mMediaModel = model
         initPlayer()
         // Swipe-back is turned off only when the content root is a SwipeBackLayout.
-        if ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) is SwipeBackLayout) {
-            ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as SwipeBackLayout)
-                .setEnableSwipeBack(false)
-        }
+        ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as? SwipeBackLayout)?.setEnableSwipeBack(false)
         // Posted so refreshView runs after layout has given the crop view its size.
         findViewById<CropView>(id.cropView).post { findViewById<CropView>(id.cropView).refreshView() }
         val mediaLauncher =
@@ -84,10 +82,8 @@ class InvertedActivity : AdActivity(), CropView.Listener {
                 if (result.isPicker()) {
                     // Only the first picked item is used. Picking the file already loaded changes
                     // nothing.
-                    val mediaModel = result.resultData[0] as MediaModel
-                    val path1 = this.mMediaModel.path
-                    val path2 = mediaModel.path
-                    if (path1 != path2) {
+                    val mediaModel = result.resultData[0]
+                    if (this.mMediaModel.path != mediaModel.path) {
                         this.mMediaModel = mediaModel
                         // Cleared so the prepared callback fills the labels and bar for the new
                         // file.
@@ -191,8 +187,8 @@ class InvertedActivity : AdActivity(), CropView.Listener {
 
         findViewById<SeekBar>(id.sb_music).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
-                findViewById<TextView>(id.tv_time1).setText(MediaQuery.formatDurationHms(i))
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                findViewById<TextView>(id.tv_time1).setText(MediaQuery.formatDurationHms(progress))
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -222,7 +218,7 @@ class InvertedActivity : AdActivity(), CropView.Listener {
                         override fun onGranted() {
                             showAd()
                         }
-                    }, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                    }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 }
             }
         })
@@ -230,9 +226,8 @@ class InvertedActivity : AdActivity(), CropView.Listener {
 
     private fun reverseAudio() {
         showLoading("处理中")
-        val path = FileUtils.defaultFileName()
         // The output goes to the music directory as an .mp3 under a generated file name.
-        val name = App.getInstance().musicDirectory + "/" + path + ".mp3"
+        val output = App.getInstance().musicDirectory + "/" + FileUtils.defaultFileName() + ".mp3"
         val commands = RxFFmpegCommandList()
         // Only the selected range is read: -ss and -t before -i take it, in seconds, from the input.
         commands.append("-ss")
@@ -249,7 +244,7 @@ class InvertedActivity : AdActivity(), CropView.Listener {
         commands.append("areverse")
         commands.append("-preset")
         commands.append("superfast")
-        commands.append(name)
+        commands.append(output)
         Log.d("TAG", "cmd: $commands")
         ffmpegSubscriber =
             object : RxFFmpegSubscriber() {
@@ -268,7 +263,7 @@ class InvertedActivity : AdActivity(), CropView.Listener {
 
                 override fun onFinish() {
                     hideLoading()
-                    MediaQuery.scanMediaFile(mContext, name)
+                    MediaQuery.scanMediaFile(mContext, output)
                     Toast.makeText(this@InvertedActivity, "已保存", Toast.LENGTH_SHORT).show()
                     // Once the output is saved and scanned into the media store, the screen
                     // closes.

@@ -1,5 +1,6 @@
 package com.music.bdaiyi.editor.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.media.MediaPlayer
@@ -142,7 +143,7 @@ class MergeActivity : AdActivity() {
                             override fun onGranted() {
                                 showAd()
                             }
-                        }, "android.permission.MANAGE_EXTERNAL_STORAGE"
+                        }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
                     )
                 } else showWarningTip(findViewCached(R.id.topBar), "裁剪时长最短1秒钟")
             }
@@ -289,10 +290,9 @@ class MergeActivity : AdActivity() {
                         mediaList.removeAt(index)
                         mergeList.removeAt(index)
                         findViewCached<LinearLayout>(R.id.ll_music_list).removeViewAt(index)
-                        val linMusicList = findViewCached<LinearLayout>(R.id.ll_music_list)
                         // Merging needs two tracks, so the save button hides once fewer than two
                         // rows remain.
-                        if (linMusicList.childCount < 2)
+                        if (findViewCached<LinearLayout>(R.id.ll_music_list).childCount < 2)
                             findViewCached<QMUIAlphaTextView>(R.id.qib_save).visibility =
                                 View.GONE
                     }
@@ -303,11 +303,11 @@ class MergeActivity : AdActivity() {
                     override fun onClick(v: View) {
                         // Only one track plays at a time: any other playing player is paused and
                         // its row's icon goes back to play.
-                        for ((index1, it) in mergeList.withIndex()) {
-                            if (it != item) {
-                                if ((it.mediaPlayer != null) && it.mediaPlayer!!.isPlaying) {
-                                    it.mediaPlayer!!.pause()
-                                    findViewCached<LinearLayout>(R.id.ll_music_list).getChildAt(index1)
+                        for ((otherIndex, other) in mergeList.withIndex()) {
+                            if (other != item) {
+                                if ((other.mediaPlayer != null) && other.mediaPlayer!!.isPlaying) {
+                                    other.mediaPlayer!!.pause()
+                                    findViewCached<LinearLayout>(R.id.ll_music_list).getChildAt(otherIndex)
                                         .findViewById<QMUIAlphaImageButton>(R.id.qib_play)
                                         .setImageResource(AppR.mipmap.ic_play1)
                                 }
@@ -364,11 +364,7 @@ class MergeActivity : AdActivity() {
                 finish()
             }
         })
-        if ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) is SwipeBackLayout) {
-            ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as SwipeBackLayout).setEnableSwipeBack(
-                false
-            )
-        }
+        ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as? SwipeBackLayout)?.setEnableSwipeBack(false)
         bindListeners()
         showBanner(
             findViewCached<FrameLayout>(R.id.bannerView),

@@ -72,10 +72,7 @@ class MixActivity : AdActivity() {
             finish()
         }
         // Turns off swipe-back so horizontal drags on this screen are not taken as a back gesture.
-        if ((window.findViewById(android.R.id.content) as? ViewGroup)?.getChildAt(0) is SwipeBackLayout) {
-            (window.findViewById(android.R.id.content) as? ViewGroup)?.getChildAt(0)
-                ?.let { (it as SwipeBackLayout).setEnableSwipeBack(false) }
-        }
+        ((window.findViewById(android.R.id.content) as? ViewGroup)?.getChildAt(0) as? SwipeBackLayout)?.setEnableSwipeBack(false)
         setupListeners()
         //加载Banner广告
         showBanner(
@@ -276,15 +273,15 @@ class MixActivity : AdActivity() {
             view.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
                     //暂停其他播放
-                    for ((index1, model1) in mergeList.withIndex()) {
-                        if (model1 != model) {
-                            val player = model1.mediaPlayer
+                    for ((otherIndex, other) in mergeList.withIndex()) {
+                        if (other != model) {
+                            val player = other.mediaPlayer
                             if (player != null) {
                                 if (player.isPlaying) {
                                     player.pause()
-                                    val item =
-                                                    findViewById<LinearLayout>(R.id.ll_music_list).getChildAt(index1)
-                                    item.findViewById<QMUIAlphaImageButton>(R.id.qib_play)
+                                    val row =
+                                                    findViewById<LinearLayout>(R.id.ll_music_list).getChildAt(otherIndex)
+                                    row.findViewById<QMUIAlphaImageButton>(R.id.qib_play)
                                             .setImageResource(R.mipmap.ic_play1)
                                 }
                             }
@@ -309,8 +306,7 @@ class MixActivity : AdActivity() {
                     // The slider's 0–100 is stored as an FFmpeg volume factor. For example, 50
                     // becomes 0.5.
                     model.volume = progress / 100f
-                    var textView = view.findViewById<TextView>(R.id.tv_volume_p1)
-                    textView.text = "$progress%"
+                    view.findViewById<TextView>(R.id.tv_volume_p1).text = "$progress%"
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -400,7 +396,7 @@ class MixActivity : AdActivity() {
                 }
             }
 
-            override fun onProgress(progress: Int, pro: Long) {
+            override fun onProgress(progress: Int, progressTime: Long) {
                 println("Mix-change-progress: $progress")
             }
         }
@@ -461,7 +457,7 @@ class MixActivity : AdActivity() {
                 }
             }
 
-            override fun onProgress(progress: Int, pro: Long) {
+            override fun onProgress(progress: Int, progressTime: Long) {
                 println("Mix-progress: $progress")
             }
         }

@@ -128,7 +128,6 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
                 // While dragging only the time label follows the thumb. Playback is not moved yet.
                 if (seeking) {
                     val currentTime = findViewById<TextView>(R.id.tv_time_current)
-                    val seekBar = findViewById<SeekBar>(R.id.seeb_bar_music)
                     currentTime.text = MediaQuery.formatDuration(seekBar.progress)
                 }
             }
@@ -139,7 +138,6 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 seeking = false
-                val seekBar = findViewById<SeekBar>(R.id.seeb_bar_music)
                 // The seek happens only on release. Progress is in milliseconds because max is set
                 // from MediaPlayer.duration.
                 musicUtils.seekTo(seekBar.progress)
@@ -258,26 +256,26 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
             // The audio query runs off the main thread. The result comes back through
             // runOnUiThread because it updates views.
             MediaQuery.loadAudios(mActivity, object : MediaQuery.MediaListCallback{
-                override fun onLoaded(b: ArrayList<MediaModel>) {
+                override fun onLoaded(audios: ArrayList<MediaModel>) {
                     runOnUiThread(Runnable {
                         hideLoading()
                         // The playlist must be set before currentModel is read, and currentModel
                         // is null when the list is empty.
-                        musicUtils.setPlaylist(b)
-                        val index = musicUtils.currentModel
-                        updateMusicInfo(index)
-                        prepareMedia(index?.path)
+                        musicUtils.setPlaylist(audios)
+                        val current = musicUtils.currentModel
+                        updateMusicInfo(current)
+                        prepareMedia(current?.path)
                         if(musicUtils.isPlaying){
                             findViewById<QMUIAlphaImageButton>(R.id.btn_music_play).setImageResource(R.mipmap.ic_music_pause)
                             startTimer()
                         }
                         // 20 dp is converted to pixels for the corner radius of both panels.
-                        val rvg_list_corner = QMUIDisplayHelper.dp2px(this@MusicActivity, 20)
-                        findViewById<QMUIConstraintLayout>(R.id.qcl_music_clock).radius = rvg_list_corner
+                        val cornerRadius = QMUIDisplayHelper.dp2px(this@MusicActivity, 20)
+                        findViewById<QMUIConstraintLayout>(R.id.qcl_music_clock).radius = cornerRadius
                         // The clock and list panels get their listeners only after data has
                         // loaded.
                         setupClockSeekBar()
-                        findViewById<QMUILinearLayout>(R.id.qll_music_list).radius = rvg_list_corner
+                        findViewById<QMUILinearLayout>(R.id.qll_music_list).radius = cornerRadius
                         setupMusicList()
                     })
                 }
@@ -322,9 +320,9 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
         musicUtils.currentModel?.let { ShareUtils.shareAudio(this, it.path!!) }
     }
 
-    private fun updateMusicInfo(it: MediaModel?) {
+    private fun updateMusicInfo(model: MediaModel?) {
         // null means there is no track, so the labels and bar are reset and the bar is disabled.
-        if (it == null){
+        if (model == null){
             findViewById<TextView>(R.id.tv_music_title).setText(org.litepal.R.string.app_name)
             findViewById<TextView>(R.id.tv_time_current).setText(R.string._00_00)
             findViewById<TextView>(R.id.tv_time_count).setText(R.string._00_00)
@@ -334,7 +332,7 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
             findViewById<ImageView>(R.id.iv_music_bg).setImageResource(R.mipmap.ic_tomato_clock_bg)
             return
         }
-        findViewById<TextView>(R.id.tv_music_title).text = it.name
+        findViewById<TextView>(R.id.tv_music_title).text = model.name
         findViewById<TextView>(R.id.tv_time_current).setText(R.string._00_00)
         // The total time and max are filled in later by onPrepared.
         findViewById<SeekBar>(R.id.seeb_bar_music).progress = 0
@@ -362,7 +360,7 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
         }
     }
 
-    private fun stopTimer(temporary: Boolean) {
+    private fun stopTimer(isClear: Boolean) {
         if (timerRunning) {
             timerRunning = false
             try {
@@ -371,8 +369,8 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             }finally {
-                if(!temporary){
-                    // Only a non-temporary stop leaves a fresh executor behind for the next
+                if(!isClear){
+                    // Only a stop that does not clear leaves a fresh executor behind for the next
                     // startTimer. onDestroy passes true so none is created.
                     timerExecutor = ScheduledThreadPoolExecutor( 2)
                 }

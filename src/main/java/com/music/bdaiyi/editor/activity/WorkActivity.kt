@@ -50,7 +50,7 @@ class WorkActivity : AdActivity() {
                 override fun onItemChildClick(baseAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                     // The position captured here is reused by the dialog callbacks after the
                     // dialog closes.
-                    val media = adapter!!.getItem(position) as MediaModel?
+                    val media = adapter!!.getItem(position)
                     when (view.id) {
                         R.id.rename -> {
                             if (media != null) {
@@ -72,18 +72,17 @@ class WorkActivity : AdActivity() {
                                             // Everything from the first dot is appended, so
                                             // renaming "song.live.mp3" to "demo" yields
                                             // "demo.live.mp3".
-                                            val old = media.path
                                             // the original extension is kept on the new name
-                                            val src = FileUtils.renameFile(
-                                                old, App.getInstance().getMusicDirectory()
+                                            val renamed = FileUtils.renameFile(
+                                                media.path, App.getInstance().getMusicDirectory()
                                                         + "/" + name + media.name.substring(media.name.indexOf(
                                                     "."
                                                 ))
                                             )
                                             // The name and path come from the returned file, so
                                             // the row shows what the rename produced.
-                                            media.name = src.name
-                                            media.path = src.absolutePath
+                                            media.name = renamed.name
+                                            media.path = renamed.absolutePath
                                             adapter?.setData(position, media)
                                         }
                                     }
@@ -101,7 +100,7 @@ class WorkActivity : AdActivity() {
                                         dialog.dismiss()
                                         // The item is read again by position at confirm time
                                         // rather than taken from media.
-                                        val item = adapter!!.getItem(position) as MediaModel
+                                        val item = adapter!!.getItem(position)
                                         FileUtils.deleteFile(item.path)
                                         adapter!!.remove(item)
                                         // This runs after removal, so deleting the last file shows

@@ -1,5 +1,6 @@
 package com.music.bdaiyi.editor.fragment
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.media.MediaPlayer
 import android.os.Handler
@@ -44,20 +45,20 @@ class CropFragment : AdFragment(),CropView.Listener{
     private var timerRunning = false
     private var executor: ScheduledThreadPoolExecutor? = null
     //是否正在调整进度
-    private var isProgress: Boolean = false
+    private var isSeeking: Boolean = false
     private var isPrepared: Boolean = false
     private var pausePosition: Int = 0
     private lateinit var pickerAudio: ActivityResultLauncher<PickerMediaParameter>
     private var media: MediaModel? = null
     private var mode: Int=-1
-    private var speed=1.0f
+    private var volume=1.0f
     private var startTime=0//默认开始时间为0
     private var endTime=0//默认结束时间为全部时间
     private var cropSubscriber: RxFFmpegSubscriber? = null
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             // 不是自由进度条，进度条就会跟随播放进度
-            if (isProgress)
+            if (isSeeking)
                 return
             // 进度设置、更新
             val currentPosition = player.getCurrentPosition()
@@ -89,13 +90,13 @@ class CropFragment : AdFragment(),CropView.Listener{
             // duration and gives CropView that duration, so the crop range starts as the whole
             // track.
             if(!isPrepared){
-                val timestamp = MediaQuery.formatDurationHms(player.duration)
-                requireView().findViewById<TextView>(R.id.tv_crop).text="已选："+timestamp
+                val durationText = MediaQuery.formatDurationHms(player.duration)
+                requireView().findViewById<TextView>(R.id.tv_crop).text="已选："+durationText
                 requireView().findViewById<TextView>(R.id.tv_play).text="播放：00:00:00"
-                requireView().findViewById<TextView>(R.id.tv_all).text="全部："+timestamp
+                requireView().findViewById<TextView>(R.id.tv_all).text="全部："+durationText
                 requireView().findViewById<TextView>(R.id.tv_time1).text="00:00:00"
                 requireView().findViewById<TextView>(R.id.upDateTime).text="00:00:00"
-                requireView().findViewById<TextView>(R.id.tv_time2).text=timestamp
+                requireView().findViewById<TextView>(R.id.tv_time2).text=durationText
                 requireView().findViewById<SeekBar>(R.id.sb_music).max=player.duration
                 requireView().findViewById<SeekBar>(R.id.sb_music).progress=0
                 requireView().findViewById<CropView>(R.id.crop_view).setListener(player.duration,this@CropFragment)
@@ -110,14 +111,13 @@ class CropFragment : AdFragment(),CropView.Listener{
         requireView().findViewById<TextView>(R.id.tv_title).text= media?.name
         requireView().findViewById<SeekBar>(R.id.sb_music).setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener{
             override fun onStartTrackingTouch(bar: SeekBar) {
-                isProgress=true
+                isSeeking=true
             }
             override fun onStopTrackingTouch(bar: SeekBar) {
-                isProgress=false
+                isSeeking=false
                 // Adds startTime back to turn the bar's relative progress into an absolute player
                 // position.
-                val progress=requireView().findViewById<SeekBar>(R.id.sb_music).progress+startTime
-                player.seekTo(progress)
+                player.seekTo(requireView().findViewById<SeekBar>(R.id.sb_music).progress+startTime)
             }
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 requireView().findViewById<TextView>(R.id.tv_time1).text = MediaQuery.formatDurationHms(progress)
@@ -149,9 +149,9 @@ class CropFragment : AdFragment(),CropView.Listener{
                 // Progress 0..10 maps to a fixed factor, for example 4 gives 1.0. The factor is
                 // applied as left and right volume, and any other progress keeps the previous
                 // value.
-                setSpeedFromProgress(progress)
-                player.setVolume(speed, speed)
-                requireView().findViewById<TextView>(R.id.num).text = speed.toString() + "x"
+                setVolumeFromProgress(progress)
+                player.setVolume(volume, volume)
+                requireView().findViewById<TextView>(R.id.num).text = volume.toString() + "x"
             }
             override fun onStartTrackingTouch(seekBar: SeekBar?) { }
             override fun onStopTrackingTouch(seekBar: SeekBar?) { }
@@ -159,8 +159,7 @@ class CropFragment : AdFragment(),CropView.Listener{
     }
     private fun cropAudio(){
         showLoading("裁剪中")
-        val app = App.getInstance()
-        val outPath = app.musicDirectory + "/" + FileUtils.defaultFileName() + ".mp3"
+        val outPath = App.getInstance().musicDirectory + "/" + FileUtils.defaultFileName() + ".mp3"
         val commandList = RxFFmpegCommandList()//裁剪
         commandList.append("-i").append(media?.path)
         commandList.append("-ss").append((startTime / 1000).toString())
@@ -204,7 +203,7 @@ class CropFragment : AdFragment(),CropView.Listener{
         pickerAudio=this@CropFragment.registerForActivityResult(PickerMediaContract(), object : ActivityResultCallback<PickerMediaResult> {
             override fun onActivityResult(result: PickerMediaResult) {
                 if(result.isPicker){
-                    media= result.resultData.get(0) as MediaModel
+                    media= result.resultData.get(0)
                     // Cleared so the prepared listener sets up the labels, bar and CropView again
                     // for the new file. Only the first picked item is used.
                     isPrepared=false
@@ -316,7 +315,7 @@ class CropFragment : AdFragment(),CropView.Listener{
                                 override fun onGranted() {
                                     cropAudio()
                                 }
-                            }, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                            }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                         }
                     }
                 }
@@ -356,19 +355,19 @@ class CropFragment : AdFragment(),CropView.Listener{
         }
     }
 
-    fun setSpeedFromProgress(progress: Int) {
+    fun setVolumeFromProgress(progress: Int) {
         when (progress) {
-            0 -> speed = 0.1f
-            1 -> speed = 0.2f
-            2 -> speed = 0.5f
-            3 -> speed = 0.75f
-            4 -> speed = 1.0f
-            5 -> speed = 1.5f
-            6 -> speed = 2.0f
-            7 -> speed = 2.5f
-            8 -> speed = 3.0f
-            9 -> speed = 3.5f
-            10 -> speed = 4.0f
+            0 -> volume = 0.1f
+            1 -> volume = 0.2f
+            2 -> volume = 0.5f
+            3 -> volume = 0.75f
+            4 -> volume = 1.0f
+            5 -> volume = 1.5f
+            6 -> volume = 2.0f
+            7 -> volume = 2.5f
+            8 -> volume = 3.0f
+            9 -> volume = 3.5f
+            10 -> volume = 4.0f
         }
     }
 }
