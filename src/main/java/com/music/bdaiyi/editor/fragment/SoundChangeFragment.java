@@ -61,11 +61,11 @@ public final class SoundChangeFragment extends AdFragment {
     /**
      * True once a take has been stopped. Choosing an effect and saving are refused until then.
      */
-    private boolean recording;
+    private boolean takeFinished;
     /**
-     * True while a take is being captured. Stopping the take clears it and sets recording.
+     * True while a take is being captured. Stopping the take clears it and sets takeFinished.
      */
-    private boolean paused;
+    private boolean capturing;
     private f_2 recorder;
     private MediaPlayer mediaPlayer;
     private ScheduledThreadPoolExecutor executor;
@@ -170,7 +170,7 @@ public final class SoundChangeFragment extends AdFragment {
      * non-null selectedView.
      */
     private final void selectVoiceEffect() {
-        if (!recording) {
+        if (!takeFinished) {
             Toast.makeText(activity, "您还没有录音，请先录音", 0).show();
             return;
         }
@@ -537,12 +537,12 @@ public final class SoundChangeFragment extends AdFragment {
         return soundChangeFragment.recorder;
     }
 
-    public static final boolean access$getPaused$p(SoundChangeFragment soundChangeFragment) {
-        return soundChangeFragment.paused;
+    public static final boolean access$getCapturing$p(SoundChangeFragment soundChangeFragment) {
+        return soundChangeFragment.capturing;
     }
 
-    public static final boolean access$getRecording$p(SoundChangeFragment soundChangeFragment) {
-        return soundChangeFragment.recording;
+    public static final boolean access$getTakeFinished$p(SoundChangeFragment soundChangeFragment) {
+        return soundChangeFragment.takeFinished;
     }
 
     public static final void access$playAudio(SoundChangeFragment soundChangeFragment, String path) {
@@ -553,12 +553,12 @@ public final class SoundChangeFragment extends AdFragment {
         soundChangeFragment.selectedView = view;
     }
 
-    public static final void access$setRecording$p(SoundChangeFragment soundChangeFragment, boolean value) {
-        soundChangeFragment.recording = value;
+    public static final void access$setTakeFinished$p(SoundChangeFragment soundChangeFragment, boolean value) {
+        soundChangeFragment.takeFinished = value;
     }
 
-    public static final void access$setPaused$p(SoundChangeFragment soundChangeFragment, boolean value) {
-        soundChangeFragment.paused = value;
+    public static final void access$setCapturing$p(SoundChangeFragment soundChangeFragment, boolean value) {
+        soundChangeFragment.capturing = value;
     }
 
     public static final View access$getRecordButton$p(SoundChangeFragment soundChangeFragment) {
@@ -582,7 +582,7 @@ public final class SoundChangeFragment extends AdFragment {
             @Override
             public final void onClick(View view) {
                 // Saving needs a finished take, the same rule selectVoiceEffect applies.
-                if (!SoundChangeFragment.access$getRecording$p(SoundChangeFragment.this)) {
+                if (!SoundChangeFragment.access$getTakeFinished$p(SoundChangeFragment.this)) {
                     Toast.makeText(SoundChangeFragment.this.activity, "您还没有录音，请先录音", 0).show();
                     return;
                 }
@@ -637,11 +637,11 @@ public final class SoundChangeFragment extends AdFragment {
                 if (selected != null) {
                     SoundChangeFragment.this.selectVoiceEffect();
                 } else if (SoundChangeFragment.access$getRecordButton$p(SoundChangeFragment.this) != null) {
-                    // paused true means a take is running, so this click ends it. The take is
+                    // capturing true means a take is running, so this click ends it. The take is
                     // marked finished and the label and icon return to their idle state.
-                    if (SoundChangeFragment.access$getPaused$p(SoundChangeFragment.this)) {
-                        SoundChangeFragment.access$setPaused$p(SoundChangeFragment.this, false);
-                        SoundChangeFragment.access$setRecording$p(SoundChangeFragment.this, true);
+                    if (SoundChangeFragment.access$getCapturing$p(SoundChangeFragment.this)) {
+                        SoundChangeFragment.access$setCapturing$p(SoundChangeFragment.this, false);
+                        SoundChangeFragment.access$setTakeFinished$p(SoundChangeFragment.this, true);
                         QMUIAlphaTextView recordLabel = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R.id.F);
                         recordLabel.setText("开始录制");
                         ((ImageView) SoundChangeFragment.this.findViewCached(R.id.A)).setImageResource(R.mipmap.ic_rec);
@@ -666,11 +666,11 @@ public final class SoundChangeFragment extends AdFragment {
                                 PermissionHelper.requestPermissions(SoundChangeFragment.this.activity, new PermissionHelper.PermissionCallback() {
                                     @Override
                                     public void onGranted() {
-                                        // Starting a take sets paused true and recording false,
+                                        // Starting a take sets capturing true and takeFinished false,
                                         // which blocks effects and saving until it is stopped. The
                                         // chronometer restarts from zero.
-                                        SoundChangeFragment.access$setPaused$p(SoundChangeFragment.this, true);
-                                        SoundChangeFragment.access$setRecording$p(SoundChangeFragment.this, false);
+                                        SoundChangeFragment.access$setCapturing$p(SoundChangeFragment.this, true);
+                                        SoundChangeFragment.access$setTakeFinished$p(SoundChangeFragment.this, false);
                                         QMUIAlphaTextView recordLabel = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R.id.F);
                                         recordLabel.setText("停止录制");
                                         ((ImageView) SoundChangeFragment.this.findViewCached(R.id.A)).setImageResource(R.mipmap.ic_rec_f);
@@ -694,8 +694,8 @@ public final class SoundChangeFragment extends AdFragment {
                     } else {
                         // The same start sequence as onGranted, taken directly when every check
                         // passes.
-                        SoundChangeFragment.access$setPaused$p(SoundChangeFragment.this, true);
-                        SoundChangeFragment.access$setRecording$p(SoundChangeFragment.this, false);
+                        SoundChangeFragment.access$setCapturing$p(SoundChangeFragment.this, true);
+                        SoundChangeFragment.access$setTakeFinished$p(SoundChangeFragment.this, false);
                         QMUIAlphaTextView recordLabel2 = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R.id.F);
                         recordLabel2.setText("停止录制");
                         ((ImageView) SoundChangeFragment.this.findViewCached(R.id.A)).setImageResource(R.mipmap.ic_rec_f);
