@@ -174,8 +174,7 @@ public final class SoundChangeFragment extends AdFragment {
             Toast.makeText(activity, "您还没有录音，请先录音", 0).show();
             return;
         }
-        View view = selectedView;
-        int id = view.getId();
+        int id = selectedView.getId();
         if (id == R.id.m) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.m));
             Glide.with(activity).load(R.mipmap.yuansheng).into((ImageView) findViewCached(R.id.v));
@@ -191,9 +190,8 @@ public final class SoundChangeFragment extends AdFragment {
         } else if (id == R.id.n) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.n));
             Glide.with(activity).load(R.mipmap.ic_c1).into((ImageView) findViewCached(R.id.v));
-            ImageView imageView = (ImageView) findViewCached(R.id.z);
             // 8 is View.GONE. The i1 branch leaves R.id.z as it is.
-            imageView.setVisibility(8);
+            ((ImageView) findViewCached(R.id.z)).setVisibility(8);
             ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
             ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
             ((ImageView) findViewCached(R.id.p)).setImageResource(R.mipmap.ic_c3);
@@ -206,8 +204,7 @@ public final class SoundChangeFragment extends AdFragment {
         } else if (id == R.id.o) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.o));
             Glide.with(activity).load(R.mipmap.ic_c2).into((ImageView) findViewCached(R.id.v));
-            ImageView imageView2 = (ImageView) findViewCached(R.id.z);
-            imageView2.setVisibility(8);
+            ((ImageView) findViewCached(R.id.z)).setVisibility(8);
             ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
             ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
             ((ImageView) findViewCached(R.id.p)).setImageResource(R.mipmap.ic_c3);
@@ -220,8 +217,7 @@ public final class SoundChangeFragment extends AdFragment {
         } else if (id == R.id.p) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.p));
             Glide.with(activity).load(R.mipmap.ic_c3).into((ImageView) findViewCached(R.id.v));
-            ImageView imageView3 = (ImageView) findViewCached(R.id.z);
-            imageView3.setVisibility(8);
+            ((ImageView) findViewCached(R.id.z)).setVisibility(8);
             ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
             ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
             ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
@@ -234,8 +230,7 @@ public final class SoundChangeFragment extends AdFragment {
         } else if (id == R.id.q) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.q));
             Glide.with(activity).load(R.mipmap.ic_c4).into((ImageView) findViewCached(R.id.v));
-            ImageView imageView4 = (ImageView) findViewCached(R.id.z);
-            imageView4.setVisibility(8);
+            ((ImageView) findViewCached(R.id.z)).setVisibility(8);
             ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
             ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
             ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
@@ -248,8 +243,7 @@ public final class SoundChangeFragment extends AdFragment {
         } else if (id == R.id.r) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.r));
             Glide.with(activity).load(R.mipmap.ic_c5).into((ImageView) findViewCached(R.id.v));
-            ImageView imageView5 = (ImageView) findViewCached(R.id.z);
-            imageView5.setVisibility(8);
+            ((ImageView) findViewCached(R.id.z)).setVisibility(8);
             ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
             ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
             ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
@@ -262,8 +256,7 @@ public final class SoundChangeFragment extends AdFragment {
         } else if (id == R.id.s) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.s));
             Glide.with(activity).load(R.mipmap.ic_c6).into((ImageView) findViewCached(R.id.v));
-            ImageView imageView6 = (ImageView) findViewCached(R.id.z);
-            imageView6.setVisibility(8);
+            ((ImageView) findViewCached(R.id.z)).setVisibility(8);
             ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
             ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
             ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
@@ -276,8 +269,7 @@ public final class SoundChangeFragment extends AdFragment {
         } else if (id == R.id.t) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.t));
             Glide.with(activity).load(R.mipmap.ic_c7).into((ImageView) findViewCached(R.id.v));
-            ImageView imageView7 = (ImageView) findViewCached(R.id.z);
-            imageView7.setVisibility(8);
+            ((ImageView) findViewCached(R.id.z)).setVisibility(8);
             ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
             ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
             ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
@@ -400,16 +392,11 @@ public final class SoundChangeFragment extends AdFragment {
         releasePlayer();
         this.mediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer mediaPlayer = this.mediaPlayer;
-            mediaPlayer.reset();
-            MediaPlayer mediaPlayer2 = this.mediaPlayer;
-            mediaPlayer2.setDataSource(path);
-            MediaPlayer mediaPlayer3 = this.mediaPlayer;
-            mediaPlayer3.prepare();
-            MediaPlayer mediaPlayer4 = this.mediaPlayer;
-            mediaPlayer4.seekTo(0);
-            MediaPlayer mediaPlayer5 = this.mediaPlayer;
-            mediaPlayer5.start();
+            this.mediaPlayer.reset();
+            this.mediaPlayer.setDataSource(path);
+            this.mediaPlayer.prepare();
+            this.mediaPlayer.seekTo(0);
+            this.mediaPlayer.start();
             Toast.makeText(activity, "正在播放", 0).show();
         } catch (IOException e) {
             e.printStackTrace();
@@ -479,10 +466,8 @@ public final class SoundChangeFragment extends AdFragment {
      */
     private final void releasePlayer() {
         if (this.mediaPlayer != null) {
-            MediaPlayer mediaPlayer = this.mediaPlayer;
-            mediaPlayer.stop();
-            MediaPlayer mediaPlayer2 = this.mediaPlayer;
-            mediaPlayer2.release();
+            this.mediaPlayer.stop();
+            this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
     }
@@ -495,8 +480,7 @@ public final class SoundChangeFragment extends AdFragment {
             try {
                 try {
                     if (this.executor != null) {
-                        ScheduledThreadPoolExecutor scheduledThreadPoolExecutor = this.executor;
-                        scheduledThreadPoolExecutor.shutdown();
+                        this.executor.shutdown();
                         this.executor = null;
                     }
                     if (shutdownOnly) {
@@ -642,8 +626,7 @@ public final class SoundChangeFragment extends AdFragment {
                     if (SoundChangeFragment.access$getCapturing$p(SoundChangeFragment.this)) {
                         SoundChangeFragment.access$setCapturing$p(SoundChangeFragment.this, false);
                         SoundChangeFragment.access$setTakeFinished$p(SoundChangeFragment.this, true);
-                        QMUIAlphaTextView recordLabel = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R.id.F);
-                        recordLabel.setText("开始录制");
+                        ((QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R.id.F)).setText("开始录制");
                         ((ImageView) SoundChangeFragment.this.findViewCached(R.id.A)).setImageResource(R.mipmap.ic_rec);
                         f_2 recorder = SoundChangeFragment.access$getRecorder$p(SoundChangeFragment.this);
                         if (recorder != null) {
@@ -671,8 +654,7 @@ public final class SoundChangeFragment extends AdFragment {
                                         // chronometer restarts from zero.
                                         SoundChangeFragment.access$setCapturing$p(SoundChangeFragment.this, true);
                                         SoundChangeFragment.access$setTakeFinished$p(SoundChangeFragment.this, false);
-                                        QMUIAlphaTextView recordLabel = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R.id.F);
-                                        recordLabel.setText("停止录制");
+                                        ((QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R.id.F)).setText("停止录制");
                                         ((ImageView) SoundChangeFragment.this.findViewCached(R.id.A)).setImageResource(R.mipmap.ic_rec_f);
                                         // Must run before the recorder is read, because it builds
                                         // the recorder on first use.
@@ -696,8 +678,7 @@ public final class SoundChangeFragment extends AdFragment {
                         // passes.
                         SoundChangeFragment.access$setCapturing$p(SoundChangeFragment.this, true);
                         SoundChangeFragment.access$setTakeFinished$p(SoundChangeFragment.this, false);
-                        QMUIAlphaTextView recordLabel2 = (QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R.id.F);
-                        recordLabel2.setText("停止录制");
+                        ((QMUIAlphaTextView) SoundChangeFragment.this.findViewCached(R.id.F)).setText("停止录制");
                         ((ImageView) SoundChangeFragment.this.findViewCached(R.id.A)).setImageResource(R.mipmap.ic_rec_f);
                         SoundChangeFragment.this.initRecorder();
                         f_2 recorder2 = SoundChangeFragment.access$getRecorder$p(SoundChangeFragment.this);
