@@ -1,6 +1,5 @@
 package com.music.bdaiyi.editor.activity;
 
-import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -102,9 +101,7 @@ public final class PlayerAudioActivity extends AdActivity {
     }
 
     private final void downloadAudio() {
-        FileDownloader.Companion companion = FileDownloader.Companion;
-        BaseActivity activity = this.mActivity;
-        companion.downloadFile(activity, this.audioPath, this.title, new ResultListener() {
+        FileDownloader.Companion.downloadFile(this.mActivity, this.audioPath, this.title, new ResultListener() {
             @Override
             public void onResult(String targetPath) {
                 dismissLoading(PlayerAudioActivity.this);
@@ -191,8 +188,7 @@ public final class PlayerAudioActivity extends AdActivity {
                     this.player.setDataSource(this.audioPath);
                 }
             } else {
-                Context context = this.mContext;
-                AssetFileDescriptor afd = context.getAssets().openFd("raw/" + this.audioPath);
+                AssetFileDescriptor afd = this.mContext.getAssets().openFd("raw/" + this.audioPath);
                 if (this.player != null) {
                     this.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 }
@@ -209,13 +205,9 @@ public final class PlayerAudioActivity extends AdActivity {
                     public final void onPrepared(MediaPlayer it) {
                         dismissLoading(PlayerAudioActivity.this);
                         int duration = it.getDuration();
-                        SeekBar sb_idiom = (SeekBar) getView(com.music.bdaiyi.editor.R.id.sb_idiom);
+                        ((SeekBar) getView(com.music.bdaiyi.editor.R.id.sb_idiom)).setMax(duration);
 
-                        sb_idiom.setMax(duration);
-
-                        TextView tv_time2 = (TextView) getView(com.music.bdaiyi.editor.R.id.tv_time2);
-                        String str = MediaQuery.formatDuration(duration);
-                        tv_time2.setText(str);
+                        ((TextView) getView(com.music.bdaiyi.editor.R.id.tv_time2)).setText(MediaQuery.formatDuration(duration));
                         QMUIAlphaImageButton play = (QMUIAlphaImageButton) getView(com.music.bdaiyi.editor.R.id.play);
                         play.setImageResource(R.mipmap.ic_music_pause);
                         it.start();

@@ -103,16 +103,11 @@ public final class SoundRecordActivity extends AdActivity {
         releasePlayer();
         mediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer mp = mediaPlayer;
-            mp.reset();
-            mp = mediaPlayer;
-            mp.setDataSource(path);
-            mp = mediaPlayer;
-            mp.prepare();
-            mp = mediaPlayer;
-            mp.seekTo(0);
-            mp = mediaPlayer;
-            mp.start();
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepare();
+            mediaPlayer.seekTo(0);
+            mediaPlayer.start();
             Toast.makeText(mActivity, "正在播放", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
@@ -134,16 +129,14 @@ public final class SoundRecordActivity extends AdActivity {
                 handler.removeCallbacks(timerRunnable);
                 recordStartTime = 0L;
                 handler.post(timerRunnable);
-                TextView ib_sound_record = (QMUIAlphaTextView) findCachedView(R.id.ib_sound_record);
-                ib_sound_record.setText("暂停录音");
+                ((QMUIAlphaTextView) findCachedView(R.id.ib_sound_record)).setText("暂停录音");
             }
 
             @Override
             public void onStopRecording() {
                 System.out.print("开始录音");
                 isRecording = false;
-                TextView ib_sound_record = (QMUIAlphaTextView) findCachedView(R.id.ib_sound_record);
-                ib_sound_record.setText("开始录音");
+                ((QMUIAlphaTextView) findCachedView(R.id.ib_sound_record)).setText("开始录音");
             }
 
             @Override
@@ -232,10 +225,9 @@ public final class SoundRecordActivity extends AdActivity {
     private final void toggleRecording() {
         // onStopRecording clears isRecording later; this branch does not.
         if (isRecording) {
-            IdealRecorder recorder = this.idealRecorder;
-            recorder.stop();
+            idealRecorder.stop();
         } else {
-            CharSequence previousPath = (CharSequence) this.recordPath;
+            CharSequence previousPath = this.recordPath;
             boolean isPathEmpty = previousPath == null || previousPath.length() == 0;
 
             // Discard the previous recording before starting a new one
@@ -249,20 +241,16 @@ public final class SoundRecordActivity extends AdActivity {
             App app = App.getInstance();
             // Each recording gets a new .wav name in the app's music directory.
             recordPath = app.getMusicDirectory() + "/record_" + FileUtils.defaultFileName() + ".wav";
-            IdealRecorder recorder = this.idealRecorder;
-            recorder.setRecordFilePath(recordPath);
+            idealRecorder.setRecordFilePath(recordPath);
 
-            recorder = this.idealRecorder;
-            recorder.setRecordConfig(this.recordConfig);
+            idealRecorder.setRecordConfig(this.recordConfig);
             // There is no practical time limit, so recording ends only through stop.
-            recorder.setMaxRecordTime(Integer.MAX_VALUE);
-            recorder.setVolumeInterval(200L);
+            idealRecorder.setMaxRecordTime(Integer.MAX_VALUE);
+            idealRecorder.setVolumeInterval(200L);
 
-            recorder = this.idealRecorder;
-            recorder.setStatusListener(this.createRecordCallback());
+            idealRecorder.setStatusListener(this.createRecordCallback());
 
-            recorder = this.idealRecorder;
-            recorder.start();
+            idealRecorder.start();
         }
     }
 
@@ -293,10 +281,8 @@ public final class SoundRecordActivity extends AdActivity {
      */
     private final void releasePlayer() {
         if (mediaPlayer != null) {
-            MediaPlayer player = mediaPlayer;
-            player.stop();
-            player = mediaPlayer;
-            player.release();
+            mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
