@@ -236,15 +236,15 @@ public class LauncherActivity extends BaseActivity {
     private void loadSplashAd2() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
-        int with = AdScreenUtils.getScreenWidth(this);
-        int heigh = AdScreenUtils.getScreenHeight(this);
+        int width = AdScreenUtils.getScreenWidth(this);
+        int height = AdScreenUtils.getScreenHeight(this);
         float expressViewWidth = AdScreenUtils.getScreenWidthDp(this);
-        float expressViewHeight = AdScreenUtils.pxToDp(this, heigh);
+        float expressViewHeight = AdScreenUtils.pxToDp(this, height);
         // 创建开屏广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getSplashCodeId()) //广告位id
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight) //期望模板广告view的size
-                .setImageAcceptedSize(with, heigh)
+                .setImageAcceptedSize(width, height)
                 .build();
         // The final argument, 3500, is the time limit in ms for loading the splash.
         AdManager2.getManager().createAdNative(this).loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {

@@ -117,15 +117,15 @@ public class LogActivity extends AdActivity {
         if (!title.trim().isEmpty() && !TextUtils.isEmpty(mediaPath)) {
             String date = new SimpleDateFormat("yyyy/MM/dd —— HH:mm:ss").format(System.currentTimeMillis());
             // Month is stored as two digits followed by 月, and day as two digits.
-            SimpleDateFormat format1 = new SimpleDateFormat("MM月");
-            SimpleDateFormat format2 = new SimpleDateFormat("dd");
-            String format = format1.format(System.currentTimeMillis());
-            String day = format2.format(System.currentTimeMillis());
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MM月");
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+            String month = monthFormat.format(System.currentTimeMillis());
+            String day = dayFormat.format(System.currentTimeMillis());
             // Type 0 is saved as 0; every other type is saved as 1.
             if (type == 0) {
                 LogModel logModel = new LogModel();
                 logModel.setPath(mediaPath);
-                logModel.setMonth(format);
+                logModel.setMonth(month);
                 logModel.setDate(date);
                 logModel.setDay(day);
                 logModel.setTitle(title);
@@ -135,7 +135,7 @@ public class LogActivity extends AdActivity {
             } else {
                 LogModel log = new LogModel();
                 log.setPath(mediaPath);
-                log.setMonth(format);
+                log.setMonth(month);
                 log.setDate(date);
                 log.setDay(day);
                 log.setTitle(title);

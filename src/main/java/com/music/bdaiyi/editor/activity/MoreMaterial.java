@@ -58,8 +58,8 @@ public class MoreMaterial extends AdActivity {
     /**
      * Opens PlayerAudioActivity with type 1, passing the item's title, image and url as "path".
      */
-    private void onItemClicked(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        DataModel item = ((HomeAdapter1) baseQuickAdapter).getItem(i);
+    private void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
+        DataModel item = ((HomeAdapter1) adapter).getItem(position);
         Intent intent = new Intent(mContext, PlayerAudioActivity.class);
         intent.putExtra("title", item.title);
         intent.putExtra("img", item.img);

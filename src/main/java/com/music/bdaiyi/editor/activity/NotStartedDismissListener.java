@@ -11,8 +11,8 @@ final class NotStartedDismissListener implements QMUIDialogAction.ActionListener
     public static final NotStartedDismissListener INSTANCE;
 
     @Override
-    public final void onClick(QMUIDialog qmuiDialog, int i) {
-        qmuiDialog.dismiss();
+    public final void onClick(QMUIDialog dialog, int index) {
+        dialog.dismiss();
     }
 
     static {

@@ -54,11 +54,11 @@ public final class HomeFragment extends AdFragment {
      * Tab2 list passes 2 for the same screen.
      */
     private final void initList() {
-        RecyclerView list2 = (RecyclerView) this.findViewCached(id.list);
-        list2.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        RecyclerView list = (RecyclerView) this.findViewCached(id.list);
+        list.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
         final HomeAdapter1 homeAdapter = new HomeAdapter1();
-        list2 = (RecyclerView) this.findViewCached(id.list);
-        list2.setAdapter(homeAdapter);
+        list = (RecyclerView) this.findViewCached(id.list);
+        list.setAdapter(homeAdapter);
         homeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
