@@ -190,8 +190,8 @@ public final class SoundChangeFragment extends AdFragment {
         } else if (id == R.id.n) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.n));
             Glide.with(activity).load(R.mipmap.ic_c1).into((ImageView) findViewCached(R.id.v));
-            // 8 is View.GONE. The i1 branch leaves R.id.z as it is.
-            ((ImageView) findViewCached(R.id.z)).setVisibility(8);
+            // The R.id.m branch leaves R.id.z as it is.
+            ((ImageView) findViewCached(R.id.z)).setVisibility(View.GONE);
             ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
             ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
             ((ImageView) findViewCached(R.id.p)).setImageResource(R.mipmap.ic_c3);
@@ -204,7 +204,7 @@ public final class SoundChangeFragment extends AdFragment {
         } else if (id == R.id.o) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.o));
             Glide.with(activity).load(R.mipmap.ic_c2).into((ImageView) findViewCached(R.id.v));
-            ((ImageView) findViewCached(R.id.z)).setVisibility(8);
+            ((ImageView) findViewCached(R.id.z)).setVisibility(View.GONE);
             ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
             ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
             ((ImageView) findViewCached(R.id.p)).setImageResource(R.mipmap.ic_c3);
@@ -217,7 +217,7 @@ public final class SoundChangeFragment extends AdFragment {
         } else if (id == R.id.p) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.p));
             Glide.with(activity).load(R.mipmap.ic_c3).into((ImageView) findViewCached(R.id.v));
-            ((ImageView) findViewCached(R.id.z)).setVisibility(8);
+            ((ImageView) findViewCached(R.id.z)).setVisibility(View.GONE);
             ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
             ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
             ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
@@ -230,7 +230,7 @@ public final class SoundChangeFragment extends AdFragment {
         } else if (id == R.id.q) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.q));
             Glide.with(activity).load(R.mipmap.ic_c4).into((ImageView) findViewCached(R.id.v));
-            ((ImageView) findViewCached(R.id.z)).setVisibility(8);
+            ((ImageView) findViewCached(R.id.z)).setVisibility(View.GONE);
             ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
             ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
             ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
@@ -243,7 +243,7 @@ public final class SoundChangeFragment extends AdFragment {
         } else if (id == R.id.r) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.r));
             Glide.with(activity).load(R.mipmap.ic_c5).into((ImageView) findViewCached(R.id.v));
-            ((ImageView) findViewCached(R.id.z)).setVisibility(8);
+            ((ImageView) findViewCached(R.id.z)).setVisibility(View.GONE);
             ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
             ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
             ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
@@ -256,7 +256,7 @@ public final class SoundChangeFragment extends AdFragment {
         } else if (id == R.id.s) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.s));
             Glide.with(activity).load(R.mipmap.ic_c6).into((ImageView) findViewCached(R.id.v));
-            ((ImageView) findViewCached(R.id.z)).setVisibility(8);
+            ((ImageView) findViewCached(R.id.z)).setVisibility(View.GONE);
             ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
             ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
             ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
@@ -269,7 +269,7 @@ public final class SoundChangeFragment extends AdFragment {
         } else if (id == R.id.t) {
             Glide.with(activity).load(R.mipmap.ic_bs_check1).into((ImageView) findViewCached(R.id.t));
             Glide.with(activity).load(R.mipmap.ic_c7).into((ImageView) findViewCached(R.id.v));
-            ((ImageView) findViewCached(R.id.z)).setVisibility(8);
+            ((ImageView) findViewCached(R.id.z)).setVisibility(View.GONE);
             ((ImageView) findViewCached(R.id.m)).setImageResource(R.mipmap.yuansheng);
             ((ImageView) findViewCached(R.id.n)).setImageResource(R.mipmap.ic_c1);
             ((ImageView) findViewCached(R.id.o)).setImageResource(R.mipmap.ic_c2);
