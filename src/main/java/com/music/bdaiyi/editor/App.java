@@ -12,6 +12,7 @@ import com.music.bdaiyi.editor.util.FileUtils;
 import com.music.bdaiyi.editor.util.HttpInitializer;
 import com.music.bdaiyi.editor.util.AudioDatabase;
 import com.music.bdaiyi.editor.ad.AdConfig;
+import com.ngaijg.qnjleh.niiis.R;
 import com.qmuiteam.qmui.arch.d_2;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -22,7 +23,6 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import java.io.File;
 
 import org.litepal.LitePal;
-import org.litepal.R;
 
 import tech.oom.idealrecorder.a;
 
@@ -87,7 +87,7 @@ public class App extends Application
 		a.l(this);
 		AudioDatabase db = new AudioDatabase();
 		db.openDatabase(this);
-		UMConfigure.preInit(this, AdConfig.umengAppKey,getString(com.ngaijg.qnjleh.niiis.R.string.channel));
+		UMConfigure.preInit(this, AdConfig.umengAppKey,getString(R.string.channel));
 		RxFFmpegInvoke.getInstance().setDebug(false);
 	}
 

@@ -323,7 +323,7 @@ class MusicActivity : AdActivity(), MusicUtils.PlayerListener {
     private fun updateMusicInfo(model: MediaModel?) {
         // null means there is no track, so the labels and bar are reset and the bar is disabled.
         if (model == null){
-            findViewById<TextView>(R.id.tv_music_title).setText(org.litepal.R.string.app_name)
+            findViewById<TextView>(R.id.tv_music_title).setText(R.string.app_name)
             findViewById<TextView>(R.id.tv_time_current).setText(R.string._00_00)
             findViewById<TextView>(R.id.tv_time_count).setText(R.string._00_00)
             findViewById<SeekBar>(R.id.seeb_bar_music).isEnabled = false

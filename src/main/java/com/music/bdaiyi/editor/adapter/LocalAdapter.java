@@ -23,7 +23,7 @@ public class LocalAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
                 .load(item.getPath())
                 .placeholder(R.mipmap.ic_launcher)
                 .into((ImageView) holder.findView(R.id.img));
-        // item_local must contain a view with androidx.media's title id, or this lookup fails.
-        holder.setText(androidx.media.R.id.title, item.getName());
+        // item_local must contain a view with the id title, or this lookup fails.
+        holder.setText(R.id.title, item.getName());
     }
 }

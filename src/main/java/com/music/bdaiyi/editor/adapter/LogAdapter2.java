@@ -15,7 +15,7 @@ public class LogAdapter2 extends BaseQuickAdapter<LogModel, BaseViewHolder> {
         // Same binding as LogAdapter, but against item_log2. Type 0 gets bg_h3 and any other type
         // gets bg_h4.
         holder.setImageResource(R.id.bgv, item.getType() == 0 ? R.mipmap.bg_h3 : R.mipmap.bg_h4);
-        holder.setText(androidx.media.R.id.title, item.getTitle());
+        holder.setText(R.id.title, item.getTitle());
         holder.setText(R.id.date, item.getDate());
         holder.setText(R.id.content, item.getContent());
     }

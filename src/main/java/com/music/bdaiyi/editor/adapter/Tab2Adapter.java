@@ -26,7 +26,7 @@ public class Tab2Adapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
                 .into((ImageView) holder.findView(R.id.img));
         // Both text views are set on every bind, so a recycled row never keeps the previous item's
         // text.
-        holder.setText(androidx.media.R.id.title, item.title);
+        holder.setText(R.id.title, item.title);
         holder.setText(R.id.miaoshu, item.misoshu);
     }
 }

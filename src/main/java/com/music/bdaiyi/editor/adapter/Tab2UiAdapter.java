@@ -24,6 +24,6 @@ public class Tab2UiAdapter extends BaseQuickAdapter<Tab2Model, BaseViewHolder> {
                 .load(item.getIcon())
                 .into((ImageView) holder.findView(R.id.img));
 
-        holder.setText(androidx.media.R.id.title, item.getTitle());
+        holder.setText(R.id.title, item.getTitle());
     }
 }

@@ -13,7 +13,7 @@ public class TabAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        // Each string is shown as-is in the view with androidx.media's title id.
-        holder.setText(androidx.media.R.id.title, item);
+        // Each string is shown as-is in the view with the id title.
+        holder.setText(R.id.title, item);
     }
 }
