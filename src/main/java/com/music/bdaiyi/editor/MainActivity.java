@@ -1,7 +1,6 @@
 package com.music.bdaiyi.editor;
 
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -87,64 +86,50 @@ public class MainActivity extends AdActivity
 
 	private void initTabSegment()
 	{
-		int margin = QMUIDisplayHelper.sp2px(this, 9);
+		int textSize = QMUIDisplayHelper.sp2px(this, 9);
 		// One builder makes every tab, so each tab sets its own icons, text and flags again before
 		// build(...) is called.
 		QMUITabBuilder tabBuilder = tabSegment.tabBuilder();
 
 		tabBuilder.setTypeface(null, Typeface.DEFAULT_BOLD);
 		tabBuilder.setSelectedIconScale(1.0f);
-		tabBuilder.setTextSize(margin, margin);
+		tabBuilder.setTextSize(textSize, textSize);
 		tabBuilder.b(false);
 
-		Drawable drawable1 = ContextCompat.getDrawable(this, R.mipmap.home_nor);
-		Drawable drawable2 = ContextCompat.getDrawable(this, R.mipmap.home_sel);
-
-		tabBuilder.setNormalDrawable(drawable1);
-		tabBuilder.setSelectedDrawable(drawable2);
+		tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.home_nor));
+		tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.home_sel));
 
 		tabBuilder.setText("首页");
 		tabBuilder.b(false);
 		tabBuilder.k(false);
 		QMUITab homeItem = tabBuilder.build(MainActivity.this);
 
-		Drawable drawable3 = ContextCompat.getDrawable(this, R.mipmap.tab2_nor);
-		Drawable drawable4= ContextCompat.getDrawable(this, R.mipmap.tab2_sel);
-
-		tabBuilder.setNormalDrawable(drawable3);
-		tabBuilder.setSelectedDrawable(drawable4);
+		tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
+		tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
 
 		tabBuilder.setText("语音包");
 		tabBuilder.b(false);
 		tabBuilder.k(false);
 		QMUITab audioItem = tabBuilder.build(MainActivity.this);
 
-		Drawable drawable41 = ContextCompat.getDrawable(this, R.mipmap.tab2_nor);
-		Drawable drawable42= ContextCompat.getDrawable(this, R.mipmap.tab2_sel);
-		tabBuilder.setNormalDrawable(drawable41);
-		tabBuilder.setSelectedDrawable(drawable42);
+		tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
+		tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
 		// The voice changer tab is built but not added to the tab segment
 		tabBuilder.setText("变声器");
 		tabBuilder.b(false);
 		tabBuilder.k(false);
 		tabBuilder.build(MainActivity.this);
 
-		Drawable drawable5 = ContextCompat.getDrawable(this, R.mipmap.tab4_nor);
-		Drawable drawable6= ContextCompat.getDrawable(this, R.mipmap.tab4_sel);
-
-		tabBuilder.setNormalDrawable(drawable5);
-		tabBuilder.setSelectedDrawable(drawable6);
+		tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab4_nor));
+		tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab4_sel));
 
 		tabBuilder.setText("录与编辑");
 		tabBuilder.b(false);
 		tabBuilder.k(false);
 		QMUITab recordItem = tabBuilder.build(MainActivity.this);
 
-		Drawable drawable7 = ContextCompat.getDrawable(this, R.mipmap.setting_nor);
-		Drawable drawable8= ContextCompat.getDrawable(this, R.mipmap.setting_sel);
-
-		tabBuilder.setNormalDrawable(drawable7);
-		tabBuilder.setSelectedDrawable(drawable8);
+		tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.setting_nor));
+		tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.setting_sel));
 
 		tabBuilder.setText("我的");
 		tabBuilder.b(false);
