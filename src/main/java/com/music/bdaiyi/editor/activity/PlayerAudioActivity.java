@@ -105,7 +105,7 @@ public final class PlayerAudioActivity extends AdActivity {
             public void onResult(String targetPath) {
                 dismissLoading(PlayerAudioActivity.this);
                 Toast.makeText(PlayerAudioActivity.getActivity(PlayerAudioActivity.this),
-                        "下载成功，可在" + targetPath + "中查看", 0).show();
+                        "下载成功，可在" + targetPath + "中查看", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -232,7 +232,7 @@ public final class PlayerAudioActivity extends AdActivity {
                     public final boolean onError(MediaPlayer it, int what, int extra) {
                         it.setOnErrorListener(null);
                         dismissLoading(PlayerAudioActivity.this);
-                        Toast.makeText(PlayerAudioActivity.getActivity(PlayerAudioActivity.this), "音频加载失败", 0).show();
+                        Toast.makeText(PlayerAudioActivity.getActivity(PlayerAudioActivity.this), "音频加载失败", Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 });
@@ -248,7 +248,7 @@ public final class PlayerAudioActivity extends AdActivity {
             QMUIAlphaImageButton play = (QMUIAlphaImageButton) this.getView(com.music.bdaiyi.editor.R.id.play);
             play.setImageResource(R.mipmap.ic_music_play);
             this.hideLoading();
-            Toast.makeText(this.mActivity, "音频加载失败", 0).show();
+            Toast.makeText(this.mActivity, "音频加载失败", Toast.LENGTH_SHORT).show();
         }
 
     }

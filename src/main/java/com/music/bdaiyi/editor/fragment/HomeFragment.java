@@ -55,7 +55,7 @@ public final class HomeFragment extends AdFragment {
      */
     private final void initList() {
         RecyclerView list = (RecyclerView) this.findViewCached(id.list);
-        list.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        list.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false));
         final HomeAdapter1 homeAdapter = new HomeAdapter1();
         list = (RecyclerView) this.findViewCached(id.list);
         list.setAdapter(homeAdapter);

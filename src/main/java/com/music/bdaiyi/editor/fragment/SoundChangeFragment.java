@@ -171,7 +171,7 @@ public final class SoundChangeFragment extends AdFragment {
      */
     private final void selectVoiceEffect() {
         if (!takeFinished) {
-            Toast.makeText(activity, "您还没有录音，请先录音", 0).show();
+            Toast.makeText(activity, "您还没有录音，请先录音", Toast.LENGTH_SHORT).show();
             return;
         }
         int id = selectedView.getId();
@@ -397,10 +397,10 @@ public final class SoundChangeFragment extends AdFragment {
             this.mediaPlayer.prepare();
             this.mediaPlayer.seekTo(0);
             this.mediaPlayer.start();
-            Toast.makeText(activity, "正在播放", 0).show();
+            Toast.makeText(activity, "正在播放", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(activity, "播放失败", 0).show();
+            Toast.makeText(activity, "播放失败", Toast.LENGTH_SHORT).show();
             releasePlayer();
         }
     }
@@ -567,7 +567,7 @@ public final class SoundChangeFragment extends AdFragment {
             public final void onClick(View view) {
                 // Saving needs a finished take, the same rule selectVoiceEffect applies.
                 if (!SoundChangeFragment.access$getTakeFinished$p(SoundChangeFragment.this)) {
-                    Toast.makeText(SoundChangeFragment.this.activity, "您还没有录音，请先录音", 0).show();
+                    Toast.makeText(SoundChangeFragment.this.activity, "您还没有录音，请先录音", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 SoundChangeFragment.this.saveAudio();
