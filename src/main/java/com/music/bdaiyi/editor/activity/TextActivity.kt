@@ -111,11 +111,11 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
             uploadMedia()
         } else {
             hideLoading()
-            val db = QMUIDialog.MessageDialogBuilder(mActivity)
-            db.setMessage("请选择时长不能长于5小时且文件大小不超过512MB的音频文件")
+            val builder = QMUIDialog.MessageDialogBuilder(mActivity)
+            builder.setMessage("请选择时长不能长于5小时且文件大小不超过512MB的音频文件")
             // 确定
-            db.addAction("确定", TimeLimitDismissListener)
-            db.show()
+            builder.addAction("确定", TimeLimitDismissListener)
+            builder.show()
         }
     }
 
@@ -143,11 +143,11 @@ class TextActivity : AdActivity(), CropView.Listener, e_2 {
             override fun onFailure() {
                 hideLoading()
 
-                val db = QMUIDialog.MessageDialogBuilder(mActivity)
-                db.setMessage("文件上传失败了！")
+                val builder = QMUIDialog.MessageDialogBuilder(mActivity)
+                builder.setMessage("文件上传失败了！")
                 // 确定
-                db.addAction("确定", UploadFailDismissListener)
-                db.show()
+                builder.addAction("确定", UploadFailDismissListener)
+                builder.show()
             }
         })
     }
