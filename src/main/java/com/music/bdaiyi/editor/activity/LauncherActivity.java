@@ -155,11 +155,11 @@ public class LauncherActivity extends BaseActivity {
                         String adDelay = obj.get("adDelay");
                         if (!TextUtils.isEmpty(adDelay)) {
                             try {
-                                int i = Integer.parseInt(adDelay);
+                                int minutes = Integer.parseInt(adDelay);
                                 // adDelay is in minutes, for example "3" gives 180000 ms. Text
                                 // that is not a number is ignored and keeps the earlier value. Int
                                 // math limits correct results to 35791 minutes.
-                                AdActivity.adDelayMillis = i * 60 * 1000;
+                                AdActivity.adDelayMillis = minutes * 60 * 1000;
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -214,7 +214,7 @@ public class LauncherActivity extends BaseActivity {
                 public void success() {
                     Log.i("广告TAG", "初始化成功");
                     if (AdConfig.showSplash) {
-                        loadSplashAd2();
+                        loadSplashAd();
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -233,7 +233,7 @@ public class LauncherActivity extends BaseActivity {
     /**
      * The express size is given in dp and the image size in px, both covering the full screen.
      */
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         int width = AdScreenUtils.getScreenWidth(this);
@@ -340,8 +340,8 @@ public class LauncherActivity extends BaseActivity {
                         String adDelay = obj.get("adDelay");
                         if (!TextUtils.isEmpty(adDelay)) {
                             try {
-                                int i = Integer.parseInt(adDelay);
-                                AdActivity.adDelayMillis = i * 60 * 1000;
+                                int minutes = Integer.parseInt(adDelay);
+                                AdActivity.adDelayMillis = minutes * 60 * 1000;
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
